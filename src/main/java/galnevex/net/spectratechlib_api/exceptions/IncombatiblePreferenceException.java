@@ -1,0 +1,13 @@
+package galnevex.net.spectratechlib_api.exceptions;
+
+public class IncombatiblePreferenceException extends Exception
+{
+
+
+    public IncombatiblePreferenceException(String message)
+    {
+        super(message);
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package galnevex.net.spectratechlib_api.permissions;
+
+public interface PermissionResultListener {
+
+
+    public void onPermissionResultObtained(int requestCode, int permissionCode);
+}

@@ -1,0 +1,5 @@
+package galnevex.net.spectratechlib_api.services;
+
+public interface DatabaseUploadProgressListener {
+    void onDataTransfered(int percentage);
+}

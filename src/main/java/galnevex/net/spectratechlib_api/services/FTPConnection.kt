@@ -1,0 +1,136 @@
+package galnevex.net.spectratechlib_api.services
+
+import android.util.Log
+import java.io.File
+import java.io.FileInputStream
+import org.apache.commons.net.ftp.FTP
+import org.apache.commons.net.ftp.FTPClient
+import org.apache.commons.net.ftp.FTPReply
+import org.apache.commons.net.io.CopyStreamEvent
+import org.apache.commons.net.io.CopyStreamListener
+
+/**
+ * Worker Class used to connect and upload files using FTP protocol
+ */
+class FTPConnection(
+    private var ip: String,
+    private var port: Int
+) : CopyStreamListener {
+
+    private val TAG: String = FTPConnection::class.java.simpleName
+
+    private lateinit var mFTPClient: FTPClient
+
+    private var FTPUploadProgressListener: FTPUploadProgressListener? = null
+    private var isConnected = false
+    private var isLoggedIn = false
+
+    private var fileSize = 0L
+    fun connect(username: String, password: String): Boolean {
+        mFTPClient = FTPClient()
+        mFTPClient.connect(ip, port)
+        if (FTPReply.isPositiveCompletion(mFTPClient.replyCode)) {
+            mFTPClient.copyStreamListener = this
+            mFTPClient.setFileType(FTP.BINARY_FILE_TYPE)
+            mFTPClient.enterLocalPassiveMode()
+            val isLoggedIn = mFTPClient.login(username, password)
+            if (isLoggedIn) {
+                return isLoggedIn
+            }
+        }
+
+        return false
+    }
+
+    fun connect(
+        username: String, password: String,
+        ftpUploadProgressListener: FTPUploadProgressListener
+    ): Boolean {
+        try {
+            FTPUploadProgressListener = ftpUploadProgressListener
+            mFTPClient = FTPClient()
+            mFTPClient.connectTimeout = 20 * 1000
+            mFTPClient.connect(ip, port)
+            if (FTPReply.isPositiveCompletion(mFTPClient.replyCode)) {
+                isConnected = true
+                mFTPClient.copyStreamListener = this
+                val loggedIn = mFTPClient.login(username, password)
+
+                if (loggedIn) {
+                    isLoggedIn = true
+                    mFTPClient.setFileType(FTP.BINARY_FILE_TYPE)
+                    mFTPClient.enterLocalPassiveMode()
+                    return true
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            disconnect()
+        }
+        return false
+    }
+
+    fun upload(src: String?, dest: String?, destFileName: String?): Boolean {
+        var status = false
+        try {
+            val srcFileStream = FileInputStream(src)
+            fileSize = File(src).length()
+            mFTPClient.makeDirectory(dest)
+            mFTPClient.changeWorkingDirectory(dest)
+            if (FTPReply.isPositiveCompletion(mFTPClient.replyCode)) {
+                Log.e(TAG,"Uploaded Started: $destFileName");
+                status = mFTPClient.storeFile(destFileName, srcFileStream)
+            }
+
+            srcFileStream.close()
+            return status
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+        return status
+    }
+
+    override fun bytesTransferred(totalBytesTransferred: Long, bytesTransferred: Int, streamSize: Long) {
+        val percent = totalBytesTransferred * 100 / fileSize;
+        if (FTPUploadProgressListener != null) {
+            FTPUploadProgressListener?.onDataTransferred(percent.toInt());
+        }
+    }
+
+    fun disconnect(): Boolean {
+        try {
+            var isDisconnected = false
+            if (isLoggedIn) {
+                if (mFTPClient.logout()) {
+                    isLoggedIn = false
+                    if (isConnected) {
+                        mFTPClient.disconnect()
+                        isConnected = false
+                    }
+                    isDisconnected = !isLoggedIn && !isConnected
+                }
+            }
+            return isDisconnected
+        } catch (e: Exception) {
+            e.printStackTrace()
+            isLoggedIn = false
+            isConnected = false
+            return true
+        }
+    }
+
+    override fun bytesTransferred(event: CopyStreamEvent?) {
+        TODO("not implemented")
+    }
+
+    fun removeDir(ftpPathBugReport: String) {
+        val removed = mFTPClient.removeDirectory(ftpPathBugReport)
+
+        Log.e("Reply code", mFTPClient.replyCode.toString())
+        if (removed) {
+            Log.e(TAG, "The directory was removed successfully.")
+        } else {
+            Log.e(TAG, "Failed to remove directory")
+        }
+    }
+}

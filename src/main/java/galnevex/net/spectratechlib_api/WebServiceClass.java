@@ -20,6 +20,7 @@ import galnevex.net.spectratechlib_api.gsdk_services.GSDKRepository;
 import galnevex.net.spectratechlib_api.services.GSDKCardTransactionDetails;
 import galnevex.net.spectratechlib_api.services.GSDKCardTransactionResponse;
 import galnevex.net.spectratechlib_api.services.GSDKReconciliationTransactionDetails;
+import galnevex.net.spectratechlib_api.services.ServicesClass;
 import galnevex.net.spectratechlib_api.services.UploadDatabaseParams;
 import galnevex.net.spectratechlib_api.utils.AppLogger;
 import galnevex.net.spectratechlib_api.utils.SharedPreference;

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.spectratech.lib.Logger;
+import galnevex.net.spectratechlib_api.utils.Logger;
 
 import galnevex.net.spectratechlib_api.dtos.CardTransactionDetails;
 import galnevex.net.spectratechlib_api.dtos.RawBufferData;

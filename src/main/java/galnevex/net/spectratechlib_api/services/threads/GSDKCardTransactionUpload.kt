@@ -242,17 +242,17 @@ class GSDKCardTransactionUpload private constructor(val context: Context) : Thre
             formatUTC("yyyyMMddHHmmss", transactionDetail.transactionRequestDate_Time_For_Dispaly),
             formatUTC("yyyyMMddHHmmss", transactionDetail.transactionResponseDate_Time),
             CardTransactionOptionalData(
-                transactionDetail.STAN,
+                transactionDetail.stan,
                 transactionDetail.labelName,
                 transactionDetail.labelName,
                 arabicCardName,
                 transactionDetail.expiryDate,
-                transactionDetail.POSEntryMode,
-                transactionDetail.AID,
-                transactionDetail.TVR,
-                transactionDetail.TSI,
+                transactionDetail.posEntryMode,
+                transactionDetail.aid,
+                transactionDetail.tvr,
+                transactionDetail.tsi,
                 transactionDetail.cryptResult,
-                transactionDetail.CVR,
+                transactionDetail.cvr,
                 transactionDetail.applicationCrypt,
                 transactionDetail.verificationMethod
             )

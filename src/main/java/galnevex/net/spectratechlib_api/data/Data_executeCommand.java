@@ -1,0 +1,7 @@
+package galnevex.net.spectratechlib_api.data;
+
+/**
+ * The command TMSUpdate is executing on the SP530.
+ */
+public class Data_executeCommand {
+}

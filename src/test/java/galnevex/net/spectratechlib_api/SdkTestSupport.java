@@ -1,19 +1,27 @@
 package galnevex.net.spectratechlib_api;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.spectratech.sp530.SP530Terminal;
 
 import galnevex.net.spectratechlib_api.controller.DataBaseAdapter;
+import galnevex.net.spectratechlib_api.dtos.User;
+import galnevex.net.spectratechlib_api.dtos.WebServiceError;
 import galnevex.net.spectratechlib_api.services.DatabaseUpload;
 import galnevex.net.spectratechlib_api.utils.AppLogger;
+import galnevex.net.spectratechlib_api.services.WebServiceResponse;
 import galnevex.net.spectratechlib_api.utils.SharedPreference;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Timer;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +62,68 @@ public final class SdkTestSupport {
     /** Lets the main looper run what the SDK posted to it (AsyncTask results, activity starts). */
     public static void idleMainLooper() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The permissions that WebServiceApi.login asks for. */
+    public static final String[] LOGIN_PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /**
+     * Logs in as the app does, playing Android's part: the permissions are granted and the
+     * permission screen the SDK started is launched. Returns the user, or throws with the error.
+     */
+    public static User login(Application app, String userId, String password) {
+        shadowOf(app).grantPermissions(LOGIN_PERMISSIONS);
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        WebServiceApi.getInstance(app).login(userId, password, new WebServiceResponse<User>() {
+            public void onExecuting() {
+            }
+
+            public void onResponse(User user) {
+                outcome.set(user);
+            }
+
+            public void onError(WebServiceError error) {
+                outcome.set(error);
+            }
+        });
+        launchStartedActivity(app);
+        waitFor(() -> outcome.get() != null);
+        if (outcome.get() instanceof WebServiceError)
+            throw new AssertionError("login failed: " + ((WebServiceError) outcome.get()).getErrorMessage());
+        return (User) outcome.get();
+    }
+
+    /** Launches the activity the SDK last started, as Android would. */
+    public static void launchStartedActivity(Application app) {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        if (started == null)
+            throw new AssertionError("no activity was started");
+        Robolectric.buildActivity(activityClass(started), started).setup();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends android.app.Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends android.app.Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most 30 seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline)
+                throw new AssertionError("timed out");
+            idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     public static Object getStatic(Class<?> type, String name) {

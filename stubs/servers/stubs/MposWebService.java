@@ -106,7 +106,7 @@ public class MposWebService {
             errorCode = "0";
         else if (!merchant.get("active").getAsBoolean())
             errorCode = "1";
-        else if (compareVersions(form.getOrDefault("APKVERSION", ""), Merchants.read().get("minApkVersion").getAsString()) < 0)
+        else if (compareVersions(form.getOrDefault("APKVERSION", ""), minApkVersion(merchant)) < 0)
             errorCode = "2";
         if (errorCode != null) {
             answer.addProperty("Success", false);
@@ -117,6 +117,11 @@ public class MposWebService {
         for (String field : LOGIN_FIELDS)
             answer.add(field, merchant.get(field));
         return answer;
+    }
+
+    /** The merchant's own minimum APK version where its data names one, else the service-wide one. */
+    private static String minApkVersion(JsonObject merchant) {
+        return (merchant.has("minApkVersion") ? merchant : Merchants.read()).get("minApkVersion").getAsString();
     }
 
     /** Kept and answered "OK" only when the buffer field is not empty. */

@@ -2,11 +2,13 @@
  * Stand-in for the Spectratech SP530 card terminal, a device that cannot be had here. It keeps
  * whether it is connected and verified and whether its pinpad is busy, receives files (their
  * names and bytes) into a storage of limited size, applies a TMS update and reboots. Tests and
- * the example set its state.
+ * the example set its state; a test may pause it so that a file being received waits (a long
+ * transfer) until it is resumed.
  */
 package com.spectratech.sp530;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -16,6 +18,7 @@ public class SP530Terminal {
     private boolean connected;
     private boolean verified;
     private boolean busy;
+    private boolean paused;
     private long storageCapacity = 64L * 1024 * 1024;
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private String tmsVersion;
@@ -50,8 +53,21 @@ public class SP530Terminal {
         storageCapacity = bytes;
     }
 
+    /** While paused, a file being received waits until the terminal is resumed. */
+    public synchronized void setPaused(boolean paused) {
+        this.paused = paused;
+        notifyAll();
+    }
+
     /** Fails when the terminal is not connected or the file does not fit in its storage. */
     public synchronized void receiveFile(String name, byte[] data) throws IOException {
+        while (paused) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                throw new InterruptedIOException("SP530 receive interrupted");
+            }
+        }
         if (!connected)
             throw new IOException("SP530 not connected");
         long used = 0;
@@ -95,6 +111,8 @@ public class SP530Terminal {
         connected = false;
         verified = false;
         busy = false;
+        paused = false;
+        notifyAll();
         storageCapacity = 64L * 1024 * 1024;
         files.clear();
         tmsVersion = null;

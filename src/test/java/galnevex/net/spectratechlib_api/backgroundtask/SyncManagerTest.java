@@ -1,0 +1,65 @@
+package galnevex.net.spectratechlib_api.backgroundtask;
+
+import android.app.Application;
+
+import galnevex.net.spectratechlib_api.SdkTestSupport;
+import galnevex.net.spectratechlib_api.controller.DataBaseAdapter;
+import galnevex.net.spectratechlib_api.services.threads.GSDKCardTransactionUpload;
+import galnevex.net.spectratechlib_api.services.threads.GSDKReconciliationUpload;
+import galnevex.net.spectratechlib_api.services.threads.GsdkRecords;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.GsdkPortal;
+import stubs.MposWebService;
+
+import static galnevex.net.spectratechlib_api.SdkTestSupport.getStatic;
+import static galnevex.net.spectratechlib_api.SdkTestSupport.waitFor;
+import static galnevex.net.spectratechlib_api.services.threads.GsdkRecords.cardTransaction;
+import static galnevex.net.spectratechlib_api.services.threads.GsdkRecords.reconciliation;
+
+/** J6: the background sync starts both GSDK upload threads, fresh ones on each run. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncManagerTest {
+    private MposWebService service;
+    private GsdkPortal portal;
+
+    @Before
+    public void setUp() throws Exception {
+        GsdkRecords.clearThreads();
+        service = MposWebService.start();
+        portal = GsdkPortal.start();
+    }
+
+    @After
+    public void tearDown() {
+        portal.stop();
+        service.stop();
+    }
+
+    @Test
+    public void eachRunStartsBothGsdkUploads() {
+        Application app = SdkTestSupport.startSdk();
+        SdkTestSupport.login(app, "merchant1", "Pass@1234");
+        GsdkRecords.stopSyncTimer();
+        DataBaseAdapter db = DataBaseAdapter.getInstance(app);
+
+        for (int run = 1; run <= 2; run++) {
+            db.addTransactionData(cardTransaction("12345678901" + run));
+            db.addRecTransactionData(reconciliation(String.valueOf(run), "00004" + run));
+
+            // as the timer the SDK start scheduled would
+            new SyncManager(app).run();
+
+            int sent = run;
+            waitFor(() -> portal.accepted(GsdkPortal.PAYMENTS).size() == sent
+                    && portal.accepted(GsdkPortal.END_OF_DAY).size() == sent
+                    && getStatic(GSDKCardTransactionUpload.class, "threadInstance") == null
+                    && getStatic(GSDKReconciliationUpload.class, "threadInstance") == null);
+        }
+    }
+}

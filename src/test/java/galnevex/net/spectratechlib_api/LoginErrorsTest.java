@@ -6,7 +6,6 @@ import android.app.Application;
 import galnevex.net.spectratechlib_api.dtos.User;
 import galnevex.net.spectratechlib_api.dtos.WebServiceError;
 import galnevex.net.spectratechlib_api.permissions.Permissions;
-import galnevex.net.spectratechlib_api.services.WebServiceResponse;
 import galnevex.net.spectratechlib_api.utils.SharedPreference;
 
 import org.junit.After;
@@ -66,7 +65,7 @@ public class LoginErrorsTest {
         Application app = SdkTestSupport.startSdk();
         shadowOf(app).grantPermissions(SdkTestSupport.LOGIN_PERMISSIONS);
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AtomicReference<Object> outcome = startLogin(app, "merchant1", "Pass@1234");
+        AtomicReference<Object> outcome = SdkTestSupport.startLogin(app, "merchant1", "Pass@1234");
 
         // Android shows the request and the user denies what is not granted
         Permissions screen = Robolectric.buildActivity(Permissions.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -88,31 +87,11 @@ public class LoginErrorsTest {
         assertEquals("-", SharedPreference.getUserDetails().getTerminalId());
     }
 
-    /** Logs in with every permission granted, as SdkTestSupport.login does, and returns the error. */
+    /** Logs in as SdkTestSupport.login does and returns the error. */
     static WebServiceError loginError(Application app, String userId, String password) {
-        shadowOf(app).grantPermissions(SdkTestSupport.LOGIN_PERMISSIONS);
-        AtomicReference<Object> outcome = startLogin(app, userId, password);
-        SdkTestSupport.launchStartedActivity(app);
-        SdkTestSupport.waitFor(() -> outcome.get() != null);
-        if (outcome.get() instanceof User)
+        Object outcome = SdkTestSupport.loginOutcome(app, userId, password);
+        if (outcome instanceof User)
             throw new AssertionError("login succeeded");
-        return (WebServiceError) outcome.get();
-    }
-
-    private static AtomicReference<Object> startLogin(Application app, String userId, String password) {
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        WebServiceApi.getInstance(app).login(userId, password, new WebServiceResponse<User>() {
-            public void onExecuting() {
-            }
-
-            public void onResponse(User user) {
-                outcome.set(user);
-            }
-
-            public void onError(WebServiceError error) {
-                outcome.set(error);
-            }
-        });
-        return outcome;
+        return (WebServiceError) outcome;
     }
 }

@@ -13,6 +13,8 @@ import galnevex.net.spectratechlib_api.dtos.WebServiceError;
 import galnevex.net.spectratechlib_api.services.DatabaseUpload;
 import galnevex.net.spectratechlib_api.utils.AppLogger;
 import galnevex.net.spectratechlib_api.services.WebServiceResponse;
+import galnevex.net.spectratechlib_api.services.threads.GSDKCardTransactionUpload;
+import galnevex.net.spectratechlib_api.services.threads.GSDKReconciliationUpload;
 import galnevex.net.spectratechlib_api.utils.SharedPreference;
 
 import org.robolectric.Robolectric;
@@ -48,6 +50,8 @@ public final class SdkTestSupport {
         setStatic(DataBaseAdapter.class, "mInstance", null);
         setStatic(DatabaseUpload.class, "s_objConfigSvc", null);
         setStatic(AppLogger.class, "appLogger", null);
+        setStatic(GSDKCardTransactionUpload.class, "threadInstance", null);
+        setStatic(GSDKReconciliationUpload.class, "threadInstance", null);
         SP530Terminal.get().reset();
     }
 
@@ -68,12 +72,28 @@ public final class SdkTestSupport {
     public static final String[] LOGIN_PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
+    /** Logs in as loginOutcome does; returns the user, or throws with the error. */
+    public static User login(Application app, String userId, String password) {
+        Object outcome = loginOutcome(app, userId, password);
+        if (outcome instanceof WebServiceError)
+            throw new AssertionError("login failed: " + ((WebServiceError) outcome).getErrorMessage());
+        return (User) outcome;
+    }
+
     /**
      * Logs in as the app does, playing Android's part: the permissions are granted and the
-     * permission screen the SDK started is launched. Returns the user, or throws with the error.
+     * permission screen the SDK started is launched. Returns the User or the WebServiceError.
      */
-    public static User login(Application app, String userId, String password) {
+    public static Object loginOutcome(Application app, String userId, String password) {
         shadowOf(app).grantPermissions(LOGIN_PERMISSIONS);
+        AtomicReference<Object> outcome = startLogin(app, userId, password);
+        launchStartedActivity(app);
+        waitFor(() -> outcome.get() != null);
+        return outcome.get();
+    }
+
+    /** Calls WebServiceApi.login; the reference gets the User or the WebServiceError. */
+    public static AtomicReference<Object> startLogin(Application app, String userId, String password) {
         AtomicReference<Object> outcome = new AtomicReference<>();
         WebServiceApi.getInstance(app).login(userId, password, new WebServiceResponse<User>() {
             public void onExecuting() {
@@ -87,11 +107,7 @@ public final class SdkTestSupport {
                 outcome.set(error);
             }
         });
-        launchStartedActivity(app);
-        waitFor(() -> outcome.get() != null);
-        if (outcome.get() instanceof WebServiceError)
-            throw new AssertionError("login failed: " + ((WebServiceError) outcome.get()).getErrorMessage());
-        return (User) outcome.get();
+        return outcome;
     }
 
     /** Launches the activity the SDK last started, as Android would. */

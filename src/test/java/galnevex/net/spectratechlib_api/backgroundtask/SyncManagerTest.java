@@ -35,7 +35,6 @@ public class SyncManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        GsdkRecords.clearThreads();
         service = MposWebService.start();
         portal = GsdkPortal.start();
     }

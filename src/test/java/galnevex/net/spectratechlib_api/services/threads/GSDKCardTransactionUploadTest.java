@@ -40,7 +40,6 @@ public class GSDKCardTransactionUploadTest {
 
     @Before
     public void setUp() throws Exception {
-        GsdkRecords.clearThreads();
         service = MposWebService.start();
         portal = GsdkPortal.start();
         app = SdkTestSupport.startSdk();

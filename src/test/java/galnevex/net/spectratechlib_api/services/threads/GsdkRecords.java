@@ -74,12 +74,6 @@ public final class GsdkRecords {
         assertFalse("upload thread still running", thread.isAlive());
     }
 
-    /** A new process has no upload threads yet (their instances are static). */
-    public static void clearThreads() {
-        SdkTestSupport.setStatic(GSDKCardTransactionUpload.class, "threadInstance", null);
-        SdkTestSupport.setStatic(GSDKReconciliationUpload.class, "threadInstance", null);
-    }
-
     /** The SDK start's sync timer is stopped, so that only the test starts the upload threads. */
     public static void stopSyncTimer() {
         ((Timer) SdkTestSupport.getStatic(GalnevexSDK.class, "syncTimer")).cancel();

@@ -1,7 +1,6 @@
 package galnevex.net.spectratechlib_api;
 
 import android.app.Application;
-import android.os.Environment;
 
 import galnevex.net.spectratechlib_api.dtos.WebServiceError;
 import galnevex.net.spectratechlib_api.services.SendTransactionDataListener;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -50,7 +48,6 @@ public class DatabaseUploadTest {
         mpos = MposWebService.start();
         ftp = FtpService.start(ftpHome.getRoot());
         app = SdkTestSupport.startSdk();
-        linkAppDataDirectory(app);
         SdkTestSupport.login(app, "merchant1", "Pass@1234");
     }
 
@@ -58,18 +55,6 @@ public class DatabaseUploadTest {
     public void stopServers() {
         ftp.stop();
         mpos.stop();
-    }
-
-    /**
-     * On a device the app's data folder is <Environment.getDataDirectory()>/data/<package>, where
-     * DatabaseUpload looks for the database; Robolectric gives each test a data folder of its own
-     * elsewhere, so the first path is made a link to it (the Maven build sets ANDROID_DATA).
-     */
-    private static void linkAppDataDirectory(Application app) throws Exception {
-        Path link = Environment.getDataDirectory().toPath().resolve("data").resolve(app.getPackageName());
-        Files.createDirectories(link.getParent());
-        Files.deleteIfExists(link);
-        Files.createSymbolicLink(link, app.getDataDir().toPath());
     }
 
     @Test
@@ -102,10 +87,13 @@ public class DatabaseUploadTest {
         AtomicReference<Object> outcome = autoUpload();
 
         assertEquals(Boolean.TRUE, outcome.get());
-        assertEquals(1, ftp.file(UPLOAD_FOLDER).listFiles().length);
+        File[] uploaded = ftp.file(UPLOAD_FOLDER).listFiles();
+        assertEquals(1, uploaded.length);
         List<Map<String, String>> posts = mpos.accepted(MposWebService.SERVICE_HOST, "DBUPLOADSTATUS");
         assertEquals(1, posts.size());
         assertEquals("60010001", posts.get(0).get("TERMINALID"));
+        // the status names the file the server holds
+        assertEquals(uploaded[0].getName(), posts.get(0).get("FILENAME"));
     }
 
     @Test

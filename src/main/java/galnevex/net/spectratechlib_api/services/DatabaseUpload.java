@@ -84,11 +84,12 @@ public class DatabaseUpload {
             });
             if (ftpStatus) {
                 String targetFolderUrl = "MobileLogs" + "/" + "MPOS" + "/" + "SDK" + "/" + "Database";
-                boolean isUploaded = connection.upload(file.getAbsolutePath(), targetFolderUrl, getFTPFilename(SharedPreference.getUserDetails().getTerminalId()));
+                String ftpFilename = getFTPFilename(SharedPreference.getUserDetails().getTerminalId());
+                boolean isUploaded = connection.upload(file.getAbsolutePath(), targetFolderUrl, ftpFilename);
                 if (isUploaded) {
                     status = true;
                     Log.e("DatabaseUpload", "Upload Success");
-                    FTP_FILE_NAME_AFTER_UPLOAD_COMPLETED = file.getName();
+                    FTP_FILE_NAME_AFTER_UPLOAD_COMPLETED = ftpFilename;
                     deleteFile(file);
                 }
             }

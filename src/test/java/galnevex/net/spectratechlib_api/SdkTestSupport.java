@@ -3,6 +3,7 @@ package galnevex.net.spectratechlib_api;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.spectratech.sp530.SP530Terminal;
@@ -20,7 +21,11 @@ import galnevex.net.spectratechlib_api.utils.SharedPreference;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Timer;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -37,6 +42,7 @@ public final class SdkTestSupport {
     }
 
     public static void newProcess() {
+        stopTmsThreads();
         Timer syncTimer = (Timer) getStatic(GalnevexSDK.class, "syncTimer");
         if (syncTimer != null)
             syncTimer.cancel();
@@ -59,8 +65,43 @@ public final class SdkTestSupport {
     public static Application startSdk() {
         newProcess();
         Application app = RuntimeEnvironment.getApplication();
+        linkAppDataDirectory(app);
         GalnevexSDK.initialize(app);
         return app;
+    }
+
+    /**
+     * On a device the app's data folder is <Environment.getDataDirectory()>/data/<package>, where
+     * DatabaseUpload looks for the database; Robolectric gives each test a data folder of its own
+     * elsewhere, so the first path is made a link to it (the Maven build sets ANDROID_DATA).
+     */
+    private static void linkAppDataDirectory(Application app) {
+        try {
+            Path link = Environment.getDataDirectory().toPath().resolve("data").resolve(app.getPackageName());
+            Files.createDirectories(link.getParent());
+            Files.deleteIfExists(link);
+            Files.createSymbolicLink(link, app.getDataDir().toPath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * A started TMS download's threads never end (TMSListFile spins for good, TMSListFiles waits
+     * for it): the last process's are stopped so that they spin no core and touch no later files.
+     */
+    @SuppressWarnings({"deprecation", "removal"})
+    private static void stopTmsThreads() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(TMS.class.getName() + "$")) {
+                thread.stop();
+                try {
+                    thread.join(10000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
     }
 
     /** Lets the main looper run what the SDK posted to it (AsyncTask results, activity starts). */

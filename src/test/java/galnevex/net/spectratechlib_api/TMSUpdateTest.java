@@ -53,8 +53,7 @@ public class TMSUpdateTest {
     }
 
     @After
-    public void stopDownloadsAndService() throws Exception {
-        stopTmsThreads();
+    public void stopService() {
         SP530Terminal.get().reset();
         service.stop();
     }
@@ -89,7 +88,6 @@ public class TMSUpdateTest {
         Result started = transfer(new TMSUpdate(app));
         assertEquals(TMSUpdate.TMS_FILES_DOWNLOAD_IN_PROGRESS, started.code.intValue());
         assertNotEquals("", SharedPreference.getTmsFileDownloadTime());
-        stopTmsThreads();
 
         SharedPreference.setTmsFileDownloadTime("");
         SharedPreference.setTmsDownloadDateTime(new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH)
@@ -189,20 +187,6 @@ public class TMSUpdateTest {
         update.transferTMS(result);
         SdkTestSupport.waitFor(result::ended);
         return result;
-    }
-
-    /**
-     * A started download's threads never end (TMSListFile spins for good, TMSListFiles waits for
-     * it): they are stopped so that they spin no core and touch no later test's files.
-     */
-    @SuppressWarnings({"deprecation", "removal"})
-    private static void stopTmsThreads() throws InterruptedException {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getName().startsWith(TMS.class.getName() + "$")) {
-                thread.stop();
-                thread.join(10000);
-            }
-        }
     }
 
     private static class Result implements SoftwareUpdateListener {

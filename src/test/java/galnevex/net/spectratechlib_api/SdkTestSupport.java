@@ -43,9 +43,7 @@ public final class SdkTestSupport {
 
     public static void newProcess() {
         stopTmsThreads();
-        Timer syncTimer = (Timer) getStatic(GalnevexSDK.class, "syncTimer");
-        if (syncTimer != null)
-            syncTimer.cancel();
+        stopSyncTimer();
         setStatic(GalnevexSDK.class, "syncTimer", null);
         setStatic(GalnevexSDK.class, "isReady", false);
         setStatic(ApiAppMain.class, "apiAppMain", null);
@@ -59,6 +57,13 @@ public final class SdkTestSupport {
         setStatic(GSDKCardTransactionUpload.class, "threadInstance", null);
         setStatic(GSDKReconciliationUpload.class, "threadInstance", null);
         SP530Terminal.get().reset();
+    }
+
+    /** The SDK start's sync timer is stopped, so that only the test runs SyncManager's work. */
+    public static void stopSyncTimer() {
+        Timer syncTimer = (Timer) getStatic(GalnevexSDK.class, "syncTimer");
+        if (syncTimer != null)
+            syncTimer.cancel();
     }
 
     /** A new process in which the app has called GalnevexSDK.initialize. */

@@ -63,7 +63,7 @@ public class SyncManagerTest {
     public void eachRunStartsBothGsdkUploads() {
         Application app = SdkTestSupport.startSdk();
         SdkTestSupport.login(app, "merchant1", "Pass@1234");
-        GsdkRecords.stopSyncTimer();
+        SdkTestSupport.stopSyncTimer();
         DataBaseAdapter db = DataBaseAdapter.getInstance(app);
 
         for (int run = 1; run <= 2; run++) {

@@ -44,7 +44,7 @@ public class GSDKCardTransactionUploadTest {
         portal = GsdkPortal.start();
         app = SdkTestSupport.startSdk();
         SdkTestSupport.login(app, "merchant1", "Pass@1234");
-        GsdkRecords.stopSyncTimer();
+        SdkTestSupport.stopSyncTimer();
         db = DataBaseAdapter.getInstance(app);
     }
 

@@ -39,7 +39,7 @@ public class GSDKReconciliationUploadTest {
         portal = GsdkPortal.start();
         app = SdkTestSupport.startSdk();
         SdkTestSupport.login(app, "merchant1", "Pass@1234");
-        GsdkRecords.stopSyncTimer();
+        SdkTestSupport.stopSyncTimer();
         db = DataBaseAdapter.getInstance(app);
     }
 

@@ -1,7 +1,5 @@
 package galnevex.net.spectratechlib_api.services.threads;
 
-import galnevex.net.spectratechlib_api.GalnevexSDK;
-import galnevex.net.spectratechlib_api.SdkTestSupport;
 import galnevex.net.spectratechlib_api.dtos.CardTransactionDetails;
 import galnevex.net.spectratechlib_api.dtos.ReconciliationDto;
 import galnevex.net.spectratechlib_api.services.CustomData;
@@ -10,7 +8,6 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.util.Timer;
 
 import static org.junit.Assert.assertFalse;
 
@@ -72,10 +69,5 @@ public final class GsdkRecords {
         thread.start();
         thread.join(30000);
         assertFalse("upload thread still running", thread.isAlive());
-    }
-
-    /** The SDK start's sync timer is stopped, so that only the test starts the upload threads. */
-    public static void stopSyncTimer() {
-        ((Timer) SdkTestSupport.getStatic(GalnevexSDK.class, "syncTimer")).cancel();
     }
 }

@@ -263,17 +263,17 @@ public class BufferProcessor {
                     }else {
 
 
-                        // The busy sequence is checked anywhere in the buffer, not only at the
-                        // start. A response that contains it returns "3004" without any of its
-                        // tags being parsed.
-                        if(data.contains("00 01 06 07")){
+                        // The busy sequence is looked for before the first DF tag only, where
+                        // a field's value bytes cannot hold it. A response that has it there
+                        // returns "3004" without any of its tags being parsed.
+                        if(BuffArr.length > 0 && BuffArr[0].contains("00 01 06 07")){
                             data="";
                             return "3004|The Terminal Busy";
                         }
 
 
                         if (data.length() > 5) {
-                            if(data.contains("00 01 06 07")){
+                            if(BuffArr.length > 0 && BuffArr[0].contains("00 01 06 07")){
                                 data="";
 
                                 return "3004|The Terminal Busy";
@@ -954,10 +954,10 @@ public class BufferProcessor {
                                             TransType = TransType + myInt;
                                         }
 
-                                        if (TransType == "200000") {
+                                        if (TransType.equals("200000")) {
 
                                             TransType = "Refund";
-                                        } else if (TransType == "000000") {
+                                        } else if (TransType.equals("000000")) {
 
                                             TransType = "Purchase";
                                         }
@@ -965,10 +965,10 @@ public class BufferProcessor {
 
                                         TempCount++;}
                                 }
-                                if (TransType == "200000") {
+                                if (TransType.equals("200000")) {
 
                                     TransType = "Refund";
-                                } else if (TransType == "000000") {
+                                } else if (TransType.equals("000000")) {
 
                                     TransType = "PURCHASE";
                                 }
@@ -1263,9 +1263,10 @@ public class BufferProcessor {
         /**
          * Reads the English fields from MerchantINFO and the Arabic fields from
          * merchantInfoHexValue, writing the outer class's static merchant fields. iterator is an
-         * instance field and is set back to 0 only between the two loops.
+         * instance field and is set back to 0 before each of the two loops.
          */
         public void getMerchantDetails() {
+            iterator = 0;
 
             merchantInfoReplacedString = MerchantINFO.replace("|", "#");
 
@@ -2029,13 +2030,13 @@ public class BufferProcessor {
         if(Transaction_Sent_and_Receive_time.length()>=27) // request yyyyMMddHHmmss, one separator, then response yyyyMMddHHmmss
         {
             //Transaction Request Time Value
-            requestDate=requestDate+Transaction_Sent_and_Receive_time.substring(6, 8); // date -- dd
+            requestDate=Transaction_Sent_and_Receive_time.substring(6, 8); // date -- dd
             requestDate=requestDate+"/";
             requestDate=requestDate+Transaction_Sent_and_Receive_time.substring(4, 6); // month -- MM
             requestDate=requestDate+"/";
             requestDate=requestDate+Transaction_Sent_and_Receive_time.substring(0, 4); // year -- YYYY
 
-            requestTime=requestTime+Transaction_Sent_and_Receive_time.substring(8,10); //hh
+            requestTime=Transaction_Sent_and_Receive_time.substring(8,10); //hh
             requestTime=requestTime+":";
             requestTime=requestTime+Transaction_Sent_and_Receive_time.substring(10,12); // mm
             requestTime=requestTime+":";
@@ -2043,13 +2044,13 @@ public class BufferProcessor {
 
             // Transaction Response Time Value
 
-            responseDate=responseDate+Transaction_Sent_and_Receive_time.substring(21,23); // date -- dd
+            responseDate=Transaction_Sent_and_Receive_time.substring(21,23); // date -- dd
             responseDate=responseDate+"/";
             responseDate=responseDate+Transaction_Sent_and_Receive_time.substring(19,21); // month -- MM
             responseDate=responseDate+"/";
             responseDate=responseDate+Transaction_Sent_and_Receive_time.substring(15,19); // year -- YYYY
 
-            responseTime=responseTime+Transaction_Sent_and_Receive_time.substring(23,25); //hh
+            responseTime=Transaction_Sent_and_Receive_time.substring(23,25); //hh
             responseTime=responseTime+":";
             responseTime=responseTime+Transaction_Sent_and_Receive_time.substring(25,27); // mm
             responseTime=responseTime+":";

@@ -238,7 +238,8 @@ public class WebServiceApi {
                     } else {
                         String errorCode = jsonobj.getString("errorCode");
                         // An empty or "0" code means invalid credentials, "1" means the user is
-                        // not active, and "2" means the APK version is rejected.
+                        // not active, "2" means the APK version is rejected, and any other code is
+                        // reported as a server error.
                         if (errorCode != null && !errorCode.equals("") && !errorCode.equals("0")) {
                             if (errorCode.equals("1")) {
                                 if (listener != null)
@@ -246,6 +247,9 @@ public class WebServiceApi {
                             } else if (errorCode.equals("2")) {
                                 if (listener != null)
                                     listener.onError(setErrorObject(WebServiceError.ERROR_OLD_APK_VERSION, 0, "APK Version Error"));
+                            } else {
+                                if (listener != null)
+                                    listener.onError(setErrorObject(WebServiceError.ERROR_NO_SERVER_RESPONSE, 0, "Server Error"));
                             }
                         } else {
                             if (listener != null)
@@ -311,8 +315,8 @@ public class WebServiceApi {
     }
 
     /**
-     * Uploads only when the server flag is "1", ignoring case. A disabled flag reports -2, and any
-     * throwable reports -1 with its message.
+     * Uploads only when the server flag is "1", ignoring case. A disabled flag reports -2, a failed
+     * file upload -1, and any throwable -1 with its message.
      */
     public void autoDatabaseFileUpload(WebServiceResponse<Boolean> listener) {
         Thread th = new Thread() {
@@ -342,6 +346,8 @@ public class WebServiceApi {
                                     // file upload, with the stored user name, terminal id and the
                                     // uploaded file name.
                                     new DatabaseUploadStatusUpdateTask(listener, uploadDatabaseParams).execute();
+                                } else if (listener != null) {
+                                    listener.onError(new WebServiceError(-1, "Database upload failed", 0));
                                 }
                             }
                         };

@@ -233,8 +233,8 @@ class WebServiceClass {
 
         Log.e("WebServiceClass", "Cash Transaction Buffer" + cashTransationDetailsDto.getCashTransationBuffer());
         Log.e("WebServiceClass", "Cash Transaction PingMerchantBuffer" + SharedPreference.getMerchatBufferFromCardTrx());
-        Log.e("WebServiceClass", "Cash Signature " + cashTransationDetailsDto.getCashSignature());
-        Log.e("WebServiceClass", "Cash Contact details " + cashTransationDetailsDto.getCashTransationCustomerDetails());
+        // The customer's signature and contact details stay out of the device log
+        Log.e("WebServiceClass", "Cash Signature and Contact details sent");
 
         String sendBufferResult = service.postData("http://service-host.example:2325/WebService1.asmx/mPos_Trx_JSON_TEST1", postMap);
 
@@ -269,8 +269,7 @@ class WebServiceClass {
 
         Log.e("WebServiceClass", "Cash Drawer Transaction Buffer" + cashTransationDetailsDto.getCashTransationBuffer());
         Log.e("WebServiceClass", "Cash Drawer Transaction PingMerchantBuffer");
-        Log.e("WebServiceClass", "Cash Drawer  Signature " + cashTransationDetailsDto.getCashSignature());
-        Log.e("WebServiceClass", "Cash DrawerContact details " + cashTransationDetailsDto.getCashTransationCustomerDetails());
+        Log.e("WebServiceClass", "Cash Drawer Signature and Contact details sent");
 
         String sendBufferResult = service.postData("http://service-host.example:2325/WebService1.asmx/mPos_Trx_JSON_TEST1", postMap);
 

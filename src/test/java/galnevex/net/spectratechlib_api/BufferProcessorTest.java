@@ -60,6 +60,19 @@ public class BufferProcessorTest {
     }
 
     @Test
+    public void refundWhoseAmountHoldsTheBusyRunIsParsedAsATransaction() {
+        // the amount's value bytes 00 01 06 07 are data, not the terminal's busy answer
+        String response = "020041"
+                + field("04", "000001060700")
+                + field("84", ascii("200000"));
+
+        assertEquals("Success", new BufferProcessor().collectDataFrmBuffer(response));
+
+        assertEquals("000001060700", BufferProcessor.Amount);
+        assertEquals("Refund", BufferProcessor.TransType);
+    }
+
+    @Test
     public void busyAnswerClearsTheFieldsAndReports3004() {
         assertEquals("3004|The Terminal Busy", new BufferProcessor().collectDataFrmBuffer("0200010607"));
         assertEquals("", BufferProcessor.CardNumber);

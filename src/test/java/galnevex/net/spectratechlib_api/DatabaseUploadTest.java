@@ -97,6 +97,15 @@ public class DatabaseUploadTest {
     }
 
     @Test
+    public void autoUploadFailsWithTheServerDown() {
+        ftp.stop();
+        AtomicReference<Object> outcome = autoUpload();
+
+        assertEquals(-1, ((WebServiceError) outcome.get()).getErrorCode());
+        assertTrue(mpos.accepted(MposWebService.SERVICE_HOST, "DBUPLOADSTATUS").isEmpty());
+    }
+
+    @Test
     public void autoUploadWithTheFlagOffUploadsNothing() {
         // as a login answering isUploadDB "0" leaves it
         SharedPreference.setIsUploadDb("0");

@@ -6,6 +6,7 @@ import android.app.Application;
 import galnevex.net.spectratechlib_api.dtos.User;
 import galnevex.net.spectratechlib_api.dtos.WebServiceError;
 import galnevex.net.spectratechlib_api.permissions.Permissions;
+import galnevex.net.spectratechlib_api.services.WebServiceResponse;
 import galnevex.net.spectratechlib_api.utils.SharedPreference;
 
 import org.junit.After;
@@ -53,6 +54,30 @@ public class LoginErrorsTest {
         service = MposWebService.start();
         // merchant3's data asks for a newer APK than the SDK's appVersion
         assertLoginFails(WebServiceError.ERROR_OLD_APK_VERSION, "merchant3", "Pass@9012");
+    }
+
+    @Test
+    public void refusalWithAnUnknownCodeIsAServerError() {
+        Application app = SdkTestSupport.startSdk();
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        WebServiceApi.LoginTask task = WebServiceApi.getInstance(app).new LoginTask(new WebServiceResponse<User>() {
+            public void onExecuting() {
+            }
+
+            public void onResponse(User user) {
+                outcome.set(user);
+            }
+
+            public void onError(WebServiceError error) {
+                outcome.set(error);
+            }
+        }, "merchant1", "Pass@1234");
+
+        // the service's answer as the login task receives it
+        task.onPostExecute("{\"Success\":false,\"errorCode\":\"9\"}");
+
+        assertEquals(WebServiceError.ERROR_NO_SERVER_RESPONSE, ((WebServiceError) outcome.get()).getErrorCode());
+        assertFalse(SharedPreference.isLoginSuccess());
     }
 
     @Test

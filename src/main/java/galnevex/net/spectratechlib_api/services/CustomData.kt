@@ -21,7 +21,7 @@ data class CustomData(
         if (customField2 != null) {
             jsonPayload.put("customField2", customField2)
         }
-        if (customField1 != null) {
+        if (customField3 != null) {
             jsonPayload.put("customField3", customField3)
         }
 

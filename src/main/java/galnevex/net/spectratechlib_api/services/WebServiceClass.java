@@ -39,8 +39,8 @@ public class WebServiceClass {
         String data = service.postData("http://reporting.example:1309/WebService1.asmx/mPos_Trx_JSON_TEST1", postMap);
         Log.e(TAG, "Transaction Buffer" + transactionDetail.getTransactionPingBuffer());
         Log.e(TAG, "Transaction PingMerchantBuffer" + transactionDetail.getTransactionPingMerchantBuffer());
-        Log.e(TAG, "Signature " + transactionDetail.getCustomerSignature());
-        Log.e(TAG, "Contact details " + transactionDetail.getCustomerDetails());
+        // The customer's signature and contact details stay out of the device log
+        Log.e(TAG, "Signature and contact details sent");
         if (TextUtils.isEmpty(data)) {
             Log.e(TAG, "Exception: Data empty");
             throw new DataUnavailableException("Empty Data");

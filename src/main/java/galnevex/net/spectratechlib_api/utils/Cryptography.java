@@ -6,7 +6,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -29,11 +28,7 @@ class Cryptography {
 
     private static SecretKey generateKey(String key) throws NoSuchAlgorithmException {
 
-        new SecretKeySpec(stringToByteArray(key), "AES");
-
-        KeyGenerator keygen = KeyGenerator.getInstance("AES");
-        keygen.init(256);
-        return keygen.generateKey();
+        return new SecretKeySpec(stringToByteArray(key), "AES");
     }
 
     public static String encryptMsg(String message)

@@ -26,11 +26,10 @@ import galnevex.net.spectratechlib_api.utils.Utils.getRRNFromDB
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
-import org.json.JSONException
-
 /**
  * Single background thread per process. getThread hands back the same instance until run()
- * finishes and clears it, because a Thread that has ended cannot be started again.
+ * finishes and clears it, or the thread has ended, because a Thread that has ended cannot be
+ * started again.
  */
 class GSDKCardTransactionUpload private constructor(val context: Context) : Thread() {
 
@@ -47,7 +46,7 @@ class GSDKCardTransactionUpload private constructor(val context: Context) : Thre
         @Synchronized
         fun getThread(context: Context): GSDKCardTransactionUpload? {
 
-            if (threadInstance == null) {
+            if (threadInstance == null || threadInstance!!.state == State.TERMINATED) {
                 threadInstance = GSDKCardTransactionUpload(context)
             }
 
@@ -174,7 +173,7 @@ class GSDKCardTransactionUpload private constructor(val context: Context) : Thre
                                         uploadListener?.onFailed(GSDK_API_ERROR, "GSDK API Error: ${errorResponse.message}")
                                     }
 
-                                } catch (e: JSONException) {
+                                } catch (e: Exception) {
                                     e.printStackTrace()
 
                                     uploadListener?.onFailed(GSDK_API_ERROR, "GSDK API Error: Invalid Resposne")

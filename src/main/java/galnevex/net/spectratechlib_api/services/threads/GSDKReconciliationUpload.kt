@@ -192,7 +192,7 @@ class GSDKReconciliationUpload private constructor(val context: Context) : Threa
         @Synchronized
         @JvmStatic
         fun getThread(context: Context): GSDKReconciliationUpload? {
-            if (threadInstance == null) {
+            if (threadInstance == null || threadInstance!!.state == State.TERMINATED) {
                 threadInstance = GSDKReconciliationUpload(context)
             }
             return threadInstance

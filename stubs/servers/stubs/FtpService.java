@@ -10,6 +10,7 @@ package stubs;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.ListenerFactory;
@@ -60,6 +61,11 @@ public class FtpService {
 
     public void stop() {
         server.stop();
+    }
+
+    /** The FTP sessions open now. */
+    public int openConnections() {
+        return ((DefaultFtpServer) server).getServerContext().getFtpStatistics().getCurrentConnectionNumber();
     }
 
     /** A file under the home folder, by its path on the server. */

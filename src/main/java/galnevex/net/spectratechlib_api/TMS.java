@@ -13,7 +13,6 @@ import galnevex.net.spectratechlib_api.utils.SharedPreference;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -109,12 +108,12 @@ class TMS {
             String key=getTMSFileListKey(line);
             // The first non-empty line must carry the requested section name
             if (countLineWithData==0){
-                if (!key.equals(name))
+                if (!name.equals(key))
                     return strResult;
                 countLineWithData++;
                 continue;
             }
-            if (key.equals("END")){
+            if ("END".equals(key)){
                 countLineWithData++;
                 break;
             }
@@ -131,11 +130,10 @@ class TMS {
             return strText;
         String tmsFileListpath=getLocalFullPathTmsListFile();
         File f=new File(tmsFileListpath);
-        try {
-            FileInputStream fis=new FileInputStream(f);
+        try (FileInputStream fis=new FileInputStream(f)) {
             strText=getFileString(fis);
         }
-        catch (FileNotFoundException fnf){
+        catch (IOException fnf){
             strText=null;
         }
         return strText;
@@ -258,8 +256,8 @@ class TMS {
                 21,
                 PASSIVEMODE,
                 "FTP_USERNAME","FTP_PASSWORD");
-        instFtpClientHelper.downloadFile(dataFtpClient,dataFtpdlObjectList,DEFAULTROOTPATH);
         isAnyFailedFile=false;
+        // The finish callbacks are set before the download starts, so none can be missed
         for(int i=0;i<dataFtpdlObjectList.size();i++){
             dataFtpdlObjectList.get(i).m_cb_finishdl=new Callback<Object>() {
                 @Override
@@ -294,6 +292,7 @@ class TMS {
                 }
             };
         }
+        instFtpClientHelper.downloadFile(dataFtpClient,dataFtpdlObjectList,DEFAULTROOTPATH);
 
 
 

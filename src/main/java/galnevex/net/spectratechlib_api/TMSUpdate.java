@@ -16,7 +16,6 @@ import galnevex.net.spectratechlib_api.utils.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
@@ -383,12 +382,12 @@ public class TMSUpdate {
 
             String strKey = getTMSFileListKey(strLine);
             if (nTMSEntryLineCount == 0) {
-                if (!strKey.equals(name))
+                if (!name.equals(strKey))
                     return strResult;
                 else
                     nTMSEntryLineCount++;
             } else {
-                if (strKey.equals("END")) {
+                if ("END".equals(strKey)) {
                     nTMSEntryLineCount++;
                     break;
                 } else {
@@ -422,10 +421,9 @@ public class TMSUpdate {
 
         String tmsFileListpath = getLocalFullPathTmsListFile();
         File f = new File(tmsFileListpath);
-        try {
-            FileInputStream fis = new FileInputStream(f);
+        try (FileInputStream fis = new FileInputStream(f)) {
             strText = getFileString(fis);
-        } catch (FileNotFoundException fnf) {
+        } catch (IOException fnf) {
             strText = null;
         }
         return strText;

@@ -71,6 +71,8 @@ public class DatabaseUploadTest {
         assertTrue(uploaded[0].getName(), uploaded[0].getName().matches("Android_MPOS_SDK_60010001_\\d{14}\\.db"));
         assertArrayEquals(Files.readAllBytes(app.getDatabasePath("Mpos_Database").toPath()),
                 Files.readAllBytes(uploaded[0].toPath()));
+        // the SDK has closed its FTP connection
+        waitFor(() -> ftp.openConnections() == 0);
     }
 
     @Test

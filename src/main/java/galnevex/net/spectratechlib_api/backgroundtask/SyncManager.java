@@ -28,7 +28,7 @@ public class SyncManager extends TimerTask {
     /**
      * Static, so it is shared by every SyncManager instance and read through isUploadHappen().
      */
-    static boolean isRunning;
+    static volatile boolean isRunning;
 
     public SyncManager(Context context) {
         this.context = context;

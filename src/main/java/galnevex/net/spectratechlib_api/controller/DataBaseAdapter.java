@@ -696,17 +696,17 @@ public class DataBaseAdapter {
 
 
         /**
-         * {@link String}  table updation query for copy of cash table
+         * {@link String}  table updation query for copy of cash table, %1$s the old table's columns
          */
         private static String CASH_TABLE_COPY = "INSERT INTO " +
-                TABLE_CASH_TRANSACTION_HISTORY + " SELECT * FROM CashTransactionHistory;";
+                TABLE_CASH_TRANSACTION_HISTORY + " (%1$s) SELECT %1$s FROM CashTransactionHistory;";
 
 
         /**
-         * {@link String}  table updation query for copy of card table
+         * {@link String}  table updation query for copy of card table, %1$s the old table's columns
          */
         private static String CARD_TABLE_COPY = "INSERT INTO " +
-                TABLE_CARD_TRANSACTION_HISTORY + " SELECT * FROM CardTransactionHistory;";
+                TABLE_CARD_TRANSACTION_HISTORY + " (%1$s) SELECT %1$s FROM CardTransactionHistory;";
 
         /**
          * DATABASE_VERSION decides whether the helper calls onCreate or onUpgrade when the
@@ -765,62 +765,88 @@ public class DataBaseAdapter {
                     // 29 it runs only the last one. A bump of DATABASE_VERSION needs a new block
                     // gated on the previous version, placed after these.
                     if (oldVersion < 27) {
-                        changePrimaryKey(db);
+                        try {
+                            changePrimaryKey(db);
+                        } catch (SQLException e) {
+                            Log.e("DatabaseAdapter", "Primary Key Updation Failed");
+                            e.printStackTrace();
+                        }
                     }
-                    // ALTER TABLE ADD COLUMN throws if the column is already there. Any column
-                    // added here must therefore be absent from the table as it stood at that old
-                    // version.
+                    // ALTER TABLE ADD COLUMN throws if the column is already there, as in a table
+                    // that onCreate above has just made. Each step therefore runs on its own, and
+                    // one that fails does not skip the later ones.
                     if (oldVersion <= 27) {
-                        db.execSQL(CARD_TRANSACTION_TABLE_COLUMN_KERNAL_ID);
-                        db.execSQL(CARD_TRANSACTION_TABLE_COLUMN_FPAN);
-                        db.execSQL(CARD_TRANSACTION_TABLE_COLUMN_KEY_PAR);
+                        upgradeStep(db, CARD_TRANSACTION_TABLE_COLUMN_KERNAL_ID);
+                        upgradeStep(db, CARD_TRANSACTION_TABLE_COLUMN_FPAN);
+                        upgradeStep(db, CARD_TRANSACTION_TABLE_COLUMN_KEY_PAR);
                     }
 
 
                     if (oldVersion <= 28) {
-                        db.execSQL(CARD_TRANSACTION_TABLE_COLUMN_KEY_GSDK_MID);
-                        db.execSQL(CARD_TRANSACTION_TABLE_COLUMN_KEY_GSDK_TID);
+                        upgradeStep(db, CARD_TRANSACTION_TABLE_COLUMN_KEY_GSDK_MID);
+                        upgradeStep(db, CARD_TRANSACTION_TABLE_COLUMN_KEY_GSDK_TID);
                         // This ALTER adds the column with no DEFAULT, while the fresh CREATE gives
                         // it DEFAULT ''. Rows written before the upgrade read back NULL here, but
                         // rows on a new install read back an empty string.
-                        db.execSQL(CARD_TRANSACTION_TABLE_COLUMN_KEY_CARD_PRODUCT_NAME_ARB);
-                        db.execSQL(CARD_TRANSACTION_TABLE_COLUMN_KEY_IS_APPROVED_TRANSACTION);
+                        upgradeStep(db, CARD_TRANSACTION_TABLE_COLUMN_KEY_CARD_PRODUCT_NAME_ARB);
+                        upgradeStep(db, CARD_TRANSACTION_TABLE_COLUMN_KEY_IS_APPROVED_TRANSACTION);
                         // Added with DEFAULT 0, so every card row that existed before the upgrade
                         // counts as pending for GSDK upload. It is then returned by
                         // getAllGSDKPingUploadFailedRecords.
-                        db.execSQL(CARD_TRANSACTION_TABLE_COLUMN_KEY_CARD_GSDK_UPLOADSTATUS);
+                        upgradeStep(db, CARD_TRANSACTION_TABLE_COLUMN_KEY_CARD_GSDK_UPLOADSTATUS);
                         // Same as above: on upgraded installs, older card rows hold NULL for the
                         // reconciliation id, not ''.
-                        db.execSQL(CARD_TRANSACTION_TABLE_COLUMN_KEY_CARD_RECONCILIATION_ID);
-                        db.execSQL(RECONCILIATION_TABLE_COLUMN_KEY_RECONCILIATION_GID);
+                        upgradeStep(db, CARD_TRANSACTION_TABLE_COLUMN_KEY_CARD_RECONCILIATION_ID);
+                        upgradeStep(db, RECONCILIATION_TABLE_COLUMN_KEY_RECONCILIATION_GID);
                         // Added with DEFAULT 0, so every reconciliation row that existed before
                         // the upgrade is picked up by getAllGSDKReconUploadFailedRecRecords.
-                        db.execSQL(RECONCILIATION_TABLE_COLUMN_KEY_RECONCILIATION_UPLOAD_GSDK_UPLOADSTATUS);
-                        db.execSQL(RECONCILIATION_TABLE_COLUMN_KEY_RECONCILIATION_TIME);
-                        db.execSQL(RECONCILIATION_TABLE_COLUMN_KEY_TERMINAL_ID);
-                        db.execSQL(RECONCILIATION_TABLE_COLUMN_KEY_MERCHANT_ID);
+                        upgradeStep(db, RECONCILIATION_TABLE_COLUMN_KEY_RECONCILIATION_UPLOAD_GSDK_UPLOADSTATUS);
+                        upgradeStep(db, RECONCILIATION_TABLE_COLUMN_KEY_RECONCILIATION_TIME);
+                        upgradeStep(db, RECONCILIATION_TABLE_COLUMN_KEY_TERMINAL_ID);
+                        upgradeStep(db, RECONCILIATION_TABLE_COLUMN_KEY_MERCHANT_ID);
                     }
 
 
 
                     if (oldVersion <= 29) {
-                        db.execSQL(CARD_TRANSACTION_TABLE_COLUMN_KEY_CUSTOM_FIELD1);
-                        db.execSQL(CARD_TRANSACTION_TABLE_COLUMN_KEY_CUSTOM_FIELD2);
-                        db.execSQL(CARD_TRANSACTION_TABLE_COLUMN_KEY_CUSTOM_FIELD3);
+                        upgradeStep(db, CARD_TRANSACTION_TABLE_COLUMN_KEY_CUSTOM_FIELD1);
+                        upgradeStep(db, CARD_TRANSACTION_TABLE_COLUMN_KEY_CUSTOM_FIELD2);
+                        upgradeStep(db, CARD_TRANSACTION_TABLE_COLUMN_KEY_CUSTOM_FIELD3);
                     }
 
 
                     Log.e("DatabaseAdapter", "Column Updated");
                 }
             } catch (SQLException e) {
-                // One try block wraps every upgrade step. The first SQLException skips all later
-                // ALTERs and copies. Because the exception is swallowed here, SQLiteOpenHelper
-                // still records the new version, so the skipped steps never run again on that
-                // install.
+                // Only onCreate's statements reach here: the upgrade steps catch their own.
+                // SQLiteOpenHelper still records the new version.
                 Log.e("DatabaseAdapter", "Column Updation Failed");
                 e.printStackTrace();
             }
 
+        }
+
+        /**
+         * Runs one upgrade statement on its own: a failure, such as an ADD COLUMN for a column
+         * that is already there, is logged and the caller goes on with the next step.
+         */
+        private static void upgradeStep(SQLiteDatabase db, String sql) {
+            try {
+                db.execSQL(sql);
+            } catch (SQLException e) {
+                Log.e("DatabaseAdapter", "Column Updation Failed: " + sql);
+                e.printStackTrace();
+            }
+        }
+
+        /**
+         * The table's column names, joined by commas.
+         */
+        private static String columnsOf(SQLiteDatabase db, String table) {
+            Cursor cursor = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
+            String columns = String.join(",", cursor.getColumnNames());
+            cursor.close();
+            return columns;
         }
 
         /**
@@ -834,20 +860,20 @@ public class DataBaseAdapter {
             //CASH TABLE UPDATION
 
             db.execSQL(CASH_TRANSACTION_TABLE_QUERY);
-            // INSERT ... SELECT * maps columns by position, not by name. The old table must have
-            // the same number of columns, in the same order, as the new CREATE statement. A
+            // The copy names the old table's columns, so the new table, which already has every
+            // current column, takes each by name; the columns added since stay empty. A
             // CashTrxNum repeated in the old rows violates the new primary key and aborts the
             // copy.
-            db.execSQL(CASH_TABLE_COPY);
+            db.execSQL(String.format(CASH_TABLE_COPY, columnsOf(db, "CashTransactionHistory")));
             // Runs only after the copy succeeded. If the copy throws, execution never reaches here
             // and the old table stays with its rows.
             db.execSQL("DROP TABLE IF EXISTS CashTransactionHistory;");
 
             //CARD TABLE UPDATION
             db.execSQL(CARD_TRANSACTION_TABLE_QUERY);
-            // Same positional copy as the cash table. Old card rows that share an RRN break the
-            // new RRN primary key, and the whole INSERT is rolled back.
-            db.execSQL(CARD_TABLE_COPY);
+            // Same copy by column name as the cash table. Old card rows that share an RRN break
+            // the new RRN primary key, and the whole INSERT is rolled back.
+            db.execSQL(String.format(CARD_TABLE_COPY, columnsOf(db, "CardTransactionHistory")));
             // The old card table is dropped only once every row has been copied into
             // CardTransactionHistoryNew.
             db.execSQL("DROP TABLE IF EXISTS CardTransactionHistory;");
@@ -1055,6 +1081,14 @@ public class DataBaseAdapter {
         } catch (Throwable t) {
             // An exception mid-loop is swallowed, and the rows collected so far are returned.
             t.printStackTrace();
+        } finally {
+            try {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
         }
         return reconciliationDtoList;
     }
@@ -1099,6 +1133,14 @@ public class DataBaseAdapter {
             }
         } catch (Throwable t) {
             t.printStackTrace();
+        } finally {
+            try {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
         }
         return reconciliationDtoList;
     }

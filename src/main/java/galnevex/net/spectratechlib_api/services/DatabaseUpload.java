@@ -72,8 +72,8 @@ public class DatabaseUpload {
 
     private synchronized boolean uploadToFTPServer(final File file, final DatabaseUploadProgressListener progressListener) {
         boolean status = false;
+        FTPConnection connection = new FTPConnection("ftp-host.example", 21);
         try {
-            FTPConnection connection = new FTPConnection("ftp-host.example", 21);
             boolean ftpStatus = connection.connect("FTP_USERNAME", "FTP_PASSWORD", new FTPUploadProgressListener() {
                 @Override
                 public void onDataTransferred(int percentage) {
@@ -97,6 +97,8 @@ public class DatabaseUpload {
 
 
             status = false;
+        } finally {
+            connection.disconnect();
         }
         return status;
     }
@@ -115,11 +117,10 @@ public class DatabaseUpload {
 
             File currentDB = new File(Environment.getDataDirectory(), m_strDBFilePath + databaseName);
             if (currentDB.exists()) {
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(file).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel dst = new FileOutputStream(file).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
                 backup = file;
             }
         } catch (Exception e) {

@@ -31,10 +31,11 @@ class FTPConnection(
         mFTPClient.connect(ip, port)
         if (FTPReply.isPositiveCompletion(mFTPClient.replyCode)) {
             mFTPClient.copyStreamListener = this
-            mFTPClient.setFileType(FTP.BINARY_FILE_TYPE)
-            mFTPClient.enterLocalPassiveMode()
             val isLoggedIn = mFTPClient.login(username, password)
             if (isLoggedIn) {
+                // The server takes the file type only after the login
+                mFTPClient.setFileType(FTP.BINARY_FILE_TYPE)
+                mFTPClient.enterLocalPassiveMode()
                 return isLoggedIn
             }
         }
@@ -62,6 +63,8 @@ class FTPConnection(
                     mFTPClient.enterLocalPassiveMode()
                     return true
                 }
+                // The server refused the login: the connection is closed
+                disconnect()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -72,8 +75,9 @@ class FTPConnection(
 
     fun upload(src: String?, dest: String?, destFileName: String?): Boolean {
         var status = false
+        var srcFileStream: FileInputStream? = null
         try {
-            val srcFileStream = FileInputStream(src)
+            srcFileStream = FileInputStream(src)
             fileSize = File(src).length()
             mFTPClient.makeDirectory(dest)
             mFTPClient.changeWorkingDirectory(dest)
@@ -82,10 +86,11 @@ class FTPConnection(
                 status = mFTPClient.storeFile(destFileName, srcFileStream)
             }
 
-            srcFileStream.close()
             return status
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+        } finally {
+            srcFileStream?.close()
         }
         return status
     }
@@ -103,12 +108,13 @@ class FTPConnection(
             if (isLoggedIn) {
                 if (mFTPClient.logout()) {
                     isLoggedIn = false
-                    if (isConnected) {
-                        mFTPClient.disconnect()
-                        isConnected = false
-                    }
-                    isDisconnected = !isLoggedIn && !isConnected
                 }
+            }
+            if (isConnected) {
+                mFTPClient.disconnect()
+                isConnected = false
+                isLoggedIn = false
+                isDisconnected = true
             }
             return isDisconnected
         } catch (e: Exception) {

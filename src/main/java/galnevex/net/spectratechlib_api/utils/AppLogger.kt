@@ -71,6 +71,11 @@ class AppLogger private constructor(private var context: Context?, private var i
                 bufferWriter.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+                try {
+                    fileWriter?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
 
         }
@@ -258,7 +263,8 @@ class AppLogger private constructor(private var context: Context?, private var i
                                         deleteLogFile(fileToUpload) //4. Delete uploaded local file
                                     } else
                                         recentFileSent = false
-                                }
+                                } else if (fileToUpload.name.contains(PENDING_FILE_NAME, true))
+                                    recentFileSent = false // kept until an identifier is set
                             }
 
                             if (recentFileSent) {
@@ -284,6 +290,8 @@ class AppLogger private constructor(private var context: Context?, private var i
                     Log.e(TAG, "Auto Upload Logs >> File upload THREAD ~ STOPPED")
                 }
             }
+            // Set before the start, so a second call made meanwhile finds the upload running
+            isFileUploading = true
             uploadThread.start()
         } else {
             appLogger?.sendReportListener?.onFailed(ERROR_UPLOAD_IN_PROGRESS, "Sending report in progress, Please try later")
@@ -383,6 +391,7 @@ class AppLogger private constructor(private var context: Context?, private var i
                     Log.e(TAG, "Manual Upload Logs >> File upload THREAD ~ STOPPED")
                 }
             }
+            isFileUploading = true
             uploadThread.start()
         } else {
             appLogger?.sendReportListener?.onFailed(ERROR_UPLOAD_IN_PROGRESS, "Sending report in progress, Please try later")
@@ -390,8 +399,9 @@ class AppLogger private constructor(private var context: Context?, private var i
         }
     }
 
+    // To the millisecond, so that files uploaded one after another within a second keep apart
     private fun getFtpLogFileName(identifierValue: String): String {
-        return "${FTP_FILE_NAME}_${identifierValue}_${getLogFileTime(Date())}$FTP_FILE_EXT"
+        return "${FTP_FILE_NAME}_${identifierValue}_${SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ENGLISH).format(Date())}$FTP_FILE_EXT"
     }
 
     private fun getNewLogFileName(): String {

@@ -1,5 +1,8 @@
 package galnevex.net.spectratechlib_api.controller;
 
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+
 import galnevex.net.spectratechlib_api.SdkTestSupport;
 import galnevex.net.spectratechlib_api.dtos.CardTransactionDetails;
 import galnevex.net.spectratechlib_api.dtos.RawBufferData;
@@ -10,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,6 +165,32 @@ public class DataBaseAdapterTest {
         List<RawBufferData> raws = db.getRawBufferPingUploadFailedRecords();
         assertEquals(1, raws.size());
         assertEquals("AA", raws.get(0).getBuffer());
+    }
+
+    @Test
+    public void upgradeFromVersion26MovesTheHistoryAndAddsEveryLaterColumn() {
+        // an install at version 26: card and cash tables before the RRN key, reconciliations
+        // without the columns added since
+        Application app = RuntimeEnvironment.getApplication();
+        SdkTestSupport.newProcess();
+        app.deleteDatabase("Mpos_Database");
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("Mpos_Database"), null);
+        old.execSQL("CREATE TABLE CardTransactionHistory (id INTEGER PRIMARY KEY, RRN TEXT, TransactionAmount TEXT,"
+                + " CardNumber TEXT, PingUploadStatus INTEGER DEFAULT 0)");
+        old.execSQL("CREATE TABLE CashTransactionHistory (id INTEGER PRIMARY KEY, CashTrxNum TEXT, CashAmount TEXT)");
+        old.execSQL("CREATE TABLE ReconciliationHistory (RecId TEXT DEFAULT '', ReconciliationUploadStatus INTEGER"
+                + " DEFAULT 2, ReconciliationBuffer TEXT, ReconciliationMerchantDetails TEXT)");
+        old.execSQL("INSERT INTO CardTransactionHistory (RRN, TransactionAmount, CardNumber) VALUES (?, ?, ?)",
+                new Object[]{"000000000026", "26.00", "554433******1234"});
+        old.setVersion(26);
+        old.close();
+
+        db = DataBaseAdapter.getInstance(SdkTestSupport.startSdk());
+
+        assertEquals(List.of("000000000026"), rrns(db.getAllPingUploadFailedRecords()));
+        assertEquals("26.00", db.getAllPingUploadFailedRecords().get(0).getTransactionAmount());
+        db.addRecTransactionData(rec("R1", 0, 0));
+        assertEquals("gid-R1", db.getAllGSDKReconUploadFailedRecRecords().get(0).getReconciliationId());
     }
 
     @Test

@@ -58,8 +58,20 @@ public class AppLoggerTest {
         assertEquals("success", outcome.get());
         File[] uploaded = ftp.file("MobileLogs/MPOS/SDK/TransactionLogs").listFiles();
         assertEquals(1, uploaded.length);
-        assertTrue(uploaded[0].getName().matches("Android_MPOS_SDK_.*_\\d{14}\\.log"));
+        assertTrue(uploaded[0].getName().matches("Android_MPOS_SDK_.*_\\d{17}\\.log"));
         assertLogged(new String(Files.readAllBytes(uploaded[0].toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void logsUploadedWithinOneSecondAllReachTheServer() throws Exception {
+        // a full log set aside earlier goes up right after the current one
+        File logs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "za52BZx1qweDba/az2wsxA5xZave");
+        Files.write(new File(logs, "pending_20261218000001").toPath(), "earlier log".getBytes(StandardCharsets.UTF_8));
+        logger.setIdentifier("60010001");
+
+        assertEquals("success", manualUpload().get());
+
+        assertEquals(2, ftp.file("MobileLogs/MPOS/SDK/TransactionLogs").listFiles().length);
     }
 
     @Test

@@ -63,6 +63,14 @@ public class Permissions extends Activity implements ActivityCompat.OnRequestPer
         runtimePermission = runtimePermissionObject;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A finished screen lets go of its check, with the caller's context and listener
+        if (isFinishing() && runtimePermission != null && runtimePermission.listener == resultListener)
+            runtimePermission = null;
+    }
+
 
     public void requestMultiplePermission(int requestcode, String[] permission)
     {
@@ -127,6 +135,14 @@ public class Permissions extends Activity implements ActivityCompat.OnRequestPer
         int gotoSettingsPermissionCount = 0;
 
         Map<String, Integer> deniedPermissions = new HashMap<String, Integer>();
+
+        // An interrupted or cancelled request delivers no results: nothing was granted
+        if(grantResults.length == 0)
+        {
+            resultListener.onPermissionResultObtained(requestCode, PERMISSION_DENIED);
+            finish();
+            return;
+        }
 
         for(int i=0; i<grantResults.length; i++)
         {

@@ -65,6 +65,7 @@ public class SessionManager {
     private Context context;
     private ServiceConnection sessionServiceConnection;
     private boolean isServiceConnected;
+    private boolean isServiceBound;
     private Messenger sessionMessenger;
     private Messenger responseMessenger;
     private ResponseHandler responseHandler;
@@ -240,9 +241,10 @@ public class SessionManager {
      */
     private void unbindSessionService() {
         // unbindService throws IllegalArgumentException for a connection that is not bound, so it
-        // is called only while connected.
-        if (isServiceConnected) {
+        // is called only while bound. A binding outlives a crash of the service's process.
+        if (isServiceBound) {
             context.unbindService(sessionServiceConnection);
+            isServiceBound = false;
         }
     }
 
@@ -251,7 +253,8 @@ public class SessionManager {
      */
 
     private void bindSessionService() {
-        context.bindService(serviceIntent, sessionServiceConnection, Context.BIND_AUTO_CREATE);
+        if (context.bindService(serviceIntent, sessionServiceConnection, Context.BIND_AUTO_CREATE))
+            isServiceBound = true;
     }
 
     /**

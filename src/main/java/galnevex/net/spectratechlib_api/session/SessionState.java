@@ -5,7 +5,7 @@ package galnevex.net.spectratechlib_api.session;
  */
 public class SessionState {
 
-    private static boolean IS_SESSSION_ALIVES = false;
+    private static volatile boolean IS_SESSSION_ALIVES = false;
 
     public static boolean IS_SESSSION_ALIVE() {
         return IS_SESSSION_ALIVES;

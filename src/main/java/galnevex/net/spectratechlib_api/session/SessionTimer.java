@@ -14,7 +14,7 @@ class SessionTimer extends Timer {
     private long timeout;
     private boolean isPaused;
     private boolean isSessionAlive;
-    private int current_time = 0;
+    private volatile int current_time = 0;
     private SessionTimeoutListener sessionTimeoutListener;
 
 
@@ -46,7 +46,9 @@ class SessionTimer extends Timer {
                     this.cancel();
                 }
                 if (!isPaused) {
-                    current_time = current_time + 1;
+                    synchronized (SessionTimer.this) {
+                        current_time = current_time + 1;
+                    }
                 }
             }
         }, 1000, 1000);
@@ -57,7 +59,7 @@ class SessionTimer extends Timer {
     /**
      * Ticks keep the same schedule, so the new deadline is about timeout+1 seconds from now.
      */
-    public void refreshSessionTime() {
+    public synchronized void refreshSessionTime() {
         current_time = 0;
     }
 

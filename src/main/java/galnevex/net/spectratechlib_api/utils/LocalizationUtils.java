@@ -120,18 +120,19 @@ public class LocalizationUtils {
 				if (changed.equals(s.toString().trim())) {
 
 				} else {
-					String text = "";
-					if (s.toString().trim().length() > changed.length()) {
-						text = changed + s.toString().trim().substring(start, start + count);
-					} else {
-						text = changed.substring(0, changed.length() - 1);
-					}
+					// The cursor is visible and may stand anywhere, so the field's own text,
+					// which holds the edit where it was made, is the new value.
+					String text = s.toString().trim();
 
 					Log.e("check", count + "--" + text);
 					Log.e("character seq", text);
 
 
-					changed = arabicNumericChanger(text);
+					try {
+						changed = arabicNumericChanger(text);
+					} catch (NumberFormatException e) {
+						// More digits than a long holds: the last value stays
+					}
 
 					cur_editText.setText(changed);
 					cur_editText.setSelection(cur_editText.getText().length());
@@ -153,7 +154,7 @@ public class LocalizationUtils {
 		String text = "";
 		if (s != null && !String.valueOf(s).equals("")) {
 			// Long.parseLong reads any Unicode decimal digits, so Arabic-Indic input parses. More
-			// than 19 digits throws NumberFormatException.
+			// than 19 digits throws NumberFormatException, which the field's watcher catches.
 			long lastNumber = Long.parseLong(String.valueOf(s).replace(".", ""));
 			text = String.format(new Locale("ar"), "%d", lastNumber);
 		}
@@ -344,9 +345,9 @@ public class LocalizationUtils {
 
 		// monthOfYear is zero-based, so 0 becomes "01". The output is day/month/year, for example
 		// "05/01/" followed by a four-digit year.
-		String month = String.format("%02d", MONTH + 1);
-		String day = String.format("%02d", dayOfMonth);
-		String year_str = String.format("%04d", YEAR);
+		String month = String.format(Locale.ENGLISH, "%02d", MONTH + 1);
+		String day = String.format(Locale.ENGLISH, "%02d", dayOfMonth);
+		String year_str = String.format(Locale.ENGLISH, "%04d", YEAR);
 
 		String date = day + "/" + month + "/" + year_str;
 		return date;

@@ -86,10 +86,27 @@ public class LocalizationUtilsTest {
     }
 
     @Test
-    public void changeLanguageSwitchesTheAppLocale() {
+    public void arabicNumberFieldTakesEditsWhereTheCursorIsAndNoMoreDigitsThanItHolds() {
+        EditText number = new EditText(app);
+        localization.changeToEditText(LocalizationUtils.ARABIC, number);
+        number.append("4");
+        number.append("2");
+        number.getText().insert(1, "5");
+        assertEquals("٤٥٢", number.getText().toString());
+        number.getText().delete(0, 1);
+        assertEquals("٥٢", number.getText().toString());
+
+        number.setText("1234567890123456789");
+        number.append("0");
+        assertEquals("١٢٣٤٥٦٧٨٩٠١٢٣٤٥٦٧٨٩", number.getText().toString());
+    }
+
+    @Test
+    public void changeLanguageSwitchesTheAppLocaleAndPickedDatesStayInEnglishDigits() {
         localization.changeLanguage(LocalizationUtils.ARABIC);
 
         assertEquals("ar", Locale.getDefault().getLanguage());
         assertEquals("ar", app.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("05/01/2026", localization.convertDatePickerDate(5, 0, 2026));
     }
 }

@@ -4,7 +4,6 @@ import android.app.Application;
 
 import galnevex.net.spectratechlib_api.dtos.WebServiceError;
 import galnevex.net.spectratechlib_api.services.SendTransactionDataListener;
-import galnevex.net.spectratechlib_api.services.WebServiceResponse;
 import galnevex.net.spectratechlib_api.utils.SharedPreference;
 
 import org.junit.After;
@@ -120,18 +119,7 @@ public class DatabaseUploadTest {
 
     private AtomicReference<Object> autoUpload() {
         AtomicReference<Object> outcome = new AtomicReference<>();
-        WebServiceApi.getInstance(app).autoDatabaseFileUpload(new WebServiceResponse<Boolean>() {
-            public void onExecuting() {
-            }
-
-            public void onResponse(Boolean response) {
-                outcome.set(response);
-            }
-
-            public void onError(WebServiceError error) {
-                outcome.set(error);
-            }
-        });
+        WebServiceApi.getInstance(app).autoDatabaseFileUpload(SdkTestSupport.outcomeListener(outcome));
         waitFor(() -> outcome.get() != null);
         return outcome;
     }

@@ -6,7 +6,6 @@ import android.app.Application;
 import galnevex.net.spectratechlib_api.dtos.User;
 import galnevex.net.spectratechlib_api.dtos.WebServiceError;
 import galnevex.net.spectratechlib_api.permissions.Permissions;
-import galnevex.net.spectratechlib_api.services.WebServiceResponse;
 import galnevex.net.spectratechlib_api.utils.SharedPreference;
 
 import org.junit.After;
@@ -60,18 +59,8 @@ public class LoginErrorsTest {
     public void refusalWithAnUnknownCodeIsAServerError() {
         Application app = SdkTestSupport.startSdk();
         AtomicReference<Object> outcome = new AtomicReference<>();
-        WebServiceApi.LoginTask task = WebServiceApi.getInstance(app).new LoginTask(new WebServiceResponse<User>() {
-            public void onExecuting() {
-            }
-
-            public void onResponse(User user) {
-                outcome.set(user);
-            }
-
-            public void onError(WebServiceError error) {
-                outcome.set(error);
-            }
-        }, "merchant1", "Pass@1234");
+        WebServiceApi.LoginTask task = WebServiceApi.getInstance(app).new LoginTask(
+                SdkTestSupport.outcomeListener(outcome), "merchant1", "Pass@1234");
 
         // the service's answer as the login task receives it
         task.onPostExecute("{\"Success\":false,\"errorCode\":\"9\"}");

@@ -141,19 +141,24 @@ public final class SdkTestSupport {
     /** Calls WebServiceApi.login; the reference gets the User or the WebServiceError. */
     public static AtomicReference<Object> startLogin(Application app, String userId, String password) {
         AtomicReference<Object> outcome = new AtomicReference<>();
-        WebServiceApi.getInstance(app).login(userId, password, new WebServiceResponse<User>() {
+        WebServiceApi.getInstance(app).login(userId, password, outcomeListener(outcome));
+        return outcome;
+    }
+
+    /** A listener that puts the response or the WebServiceError into the reference. */
+    public static <T> WebServiceResponse<T> outcomeListener(AtomicReference<Object> outcome) {
+        return new WebServiceResponse<T>() {
             public void onExecuting() {
             }
 
-            public void onResponse(User user) {
-                outcome.set(user);
+            public void onResponse(T response) {
+                outcome.set(response);
             }
 
             public void onError(WebServiceError error) {
                 outcome.set(error);
             }
-        });
-        return outcome;
+        };
     }
 
     /** Launches the activity the SDK last started, as Android would. */

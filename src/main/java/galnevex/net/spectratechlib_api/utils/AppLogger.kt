@@ -26,7 +26,9 @@ class AppLogger private constructor(private var context: Context?, private var i
             if (appLogger == null)
                 appLogger =
                     AppLogger(context, isPrintLog)
-            appLogger?.isFileUploading = false
+            // An upload thread that is still running keeps its flag
+            if (!appLogger!!::uploadThread.isInitialized || !appLogger!!.uploadThread.isAlive)
+                appLogger?.isFileUploading = false
             return appLogger
         }
 

@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 
-/** J11: the terminal's response buffer parsed into BufferProcessor's shared fields. */
+/** The terminal's response buffer parsed into BufferProcessor's shared fields. */
 @RunWith(RobolectricTestRunner.class)
 public class BufferProcessorTest {
 

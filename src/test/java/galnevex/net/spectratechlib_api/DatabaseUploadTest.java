@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J3: manual database upload; J4: automatic database upload with its status post. */
+/** Manual database upload; automatic database upload with its status post. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseUploadTest {
     private static final String UPLOAD_FOLDER = "MobileLogs/MPOS/SDK/Database";

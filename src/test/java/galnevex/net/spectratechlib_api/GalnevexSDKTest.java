@@ -16,7 +16,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the SDK start. */
+/** The SDK start. */
 @RunWith(RobolectricTestRunner.class)
 public class GalnevexSDKTest {
 

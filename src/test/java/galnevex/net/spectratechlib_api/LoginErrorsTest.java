@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: each way a login fails reaches the listener with its code; nothing is stored. */
+/** Each way a login fails reaches the listener with its code; nothing is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginErrorsTest {
     private MposWebService service;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J2: login against the mPOS web service stand-in, as the app runs it. */
+/** Login against the mPOS web service stand-in, as the app runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private MposWebService service;

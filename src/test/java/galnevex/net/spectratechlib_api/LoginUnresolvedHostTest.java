@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J2 where the mPOS host name does not resolve. Run only by the surefire execution
+ * The login where the mPOS host name does not resolve. Run only by the surefire execution
  * "unresolved-host" (pom.xml), whose JVM resolves names through stubs/hosts-offline.
  */
 @RunWith(RobolectricTestRunner.class)

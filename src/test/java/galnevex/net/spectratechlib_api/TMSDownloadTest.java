@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the TMS download from the TMS FTP server, now or at the scheduled time. */
+/** The TMS download from the TMS FTP server, now or at the scheduled time. */
 @RunWith(RobolectricTestRunner.class)
 public class TMSDownloadTest {
     private static final String[] TMS_FILES = {"APP_SP530.bin", "EMV_PARAM.dat", "CAPK.dat"};

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the TMS transfer to the SP530 terminal, after the SDK start and the login of merchant1. */
+/** The TMS transfer to the SP530 terminal, after the SDK start and the login of merchant1. */
 @RunWith(RobolectricTestRunner.class)
 public class TMSUpdateTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static stubs.MposWebService.SERVICE_HOST;
 
-/** J5: stored rows sent to the mPOS web service by the ping uploads. */
+/** Stored rows sent to the mPOS web service by the ping uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceApiUploadTest {
     private MposWebService service;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the auto-reconciliation alarm, delivered to the receiver the manifest registers. */
+/** The auto-reconciliation alarm, delivered to the receiver the manifest registers. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoReconciliationReceiverTest {
 

@@ -25,7 +25,7 @@ import static galnevex.net.spectratechlib_api.services.threads.GsdkRecords.recon
 import static org.junit.Assert.assertTrue;
 
 /**
- * J6: a SyncManager pass, as the SDK start's timer runs it, sends every failed row and starts
+ * A SyncManager pass, as the SDK start's timer runs it, sends every failed row and starts
  * both GSDK upload threads, fresh ones on each run.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J10: the local store, as the SDK start opened it. */
+/** The local store, as the SDK start opened it. */
 @RunWith(RobolectricTestRunner.class)
 public class DataBaseAdapterTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** J9: the transaction history the app reads through TransactionBridge. */
+/** The transaction history the app reads through TransactionBridge. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionBridgeTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: runtime permissions through the Permissions screen. */
+/** Runtime permissions through the Permissions screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static stubs.MposWebService.REPORTING_HOST;
 import static stubs.MposWebService.SERVICE_HOST;
 
-/** J20: the reporting-service posts get the reporting host's JSON answer. */
+/** The reporting-service posts get the reporting host's JSON answer. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceClassTest {
     private MposWebService service;

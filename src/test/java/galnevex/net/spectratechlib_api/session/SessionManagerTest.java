@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: the session timer. The timeout is in seconds and counted by a real java.util.Timer that
+ * The session timer. The timeout is in seconds and counted by a real java.util.Timer that
  * ticks each second: a timeout of 1 reaches the listeners at the second tick, 2 s after the start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static galnevex.net.spectratechlib_api.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J18: the log file and the report upload. */
+/** The log file and the report upload. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLoggerTest {
     @Rule

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J21: text to Base64 and back. */
+/** Text to Base64 and back. */
 @RunWith(RobolectricTestRunner.class)
 public class Base64ConvererTest {
 

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 
-/** J19: Arabic and English digits, amounts and dates, as the stored language says. */
+/** Arabic and English digits, amounts and dates, as the stored language says. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalizationUtilsTest {
 

@@ -28,7 +28,7 @@ import static galnevex.net.spectratechlib_api.services.threads.GsdkRecords.utc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J7: the GSDK card transaction upload to the portal, after a login as merchant1 (isGDSK "1"). */
+/** The GSDK card transaction upload to the portal, after a login as merchant1 (isGDSK "1"). */
 @RunWith(RobolectricTestRunner.class)
 public class GSDKCardTransactionUploadTest {
     private MposWebService service;

@@ -25,7 +25,7 @@ import static galnevex.net.spectratechlib_api.services.threads.GsdkRecords.utc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J8: the GSDK reconciliation (end-of-day) upload to the portal, after a login as merchant1. */
+/** The GSDK reconciliation (end-of-day) upload to the portal, after a login as merchant1. */
 @RunWith(RobolectricTestRunner.class)
 public class GSDKReconciliationUploadTest {
     private MposWebService service;

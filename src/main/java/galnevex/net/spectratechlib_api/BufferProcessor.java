@@ -85,28 +85,22 @@ public class BufferProcessor {
     public String collectDataFrmBuffer(String buffer) {
         int i = 0;
         int n = 2;
-        // This local hides the static field of the same name. The static MPOSResponseString is
-        // never written by this method.
-        String MPOSResponseString = "";
-        String getdataResult = "";
-        String recResult = "";
+        // The static MPOSResponseString is never written by this method.
+        String spacedBuffer = "";
 
         // split the hex string into space separated byte pairs
         while (n <= buffer.length()) {
 
             // Only whole pairs are taken. An odd trailing character is dropped, so "DF02A" gives
             // "DF 02 ", and an empty buffer gives "".
-            MPOSResponseString += buffer.substring(i, n);
-            MPOSResponseString += " ";
+            spacedBuffer += buffer.substring(i, n);
+            spacedBuffer += " ";
             i += 2;
             n = n + 2;
         }
 
 
-        getdataResult = getData(MPOSResponseString);
-
-
-        return getdataResult;
+        return getData(spacedBuffer);
     }
 
     /**
@@ -167,7 +161,6 @@ public class BufferProcessor {
                     ForceReconciliationHexValue = "";
 
                     Log.i(m_className, "*****IN GETDATA*****");
-                    data = "";
                     data = responseFormMPOS;
 
                     // Split on the byte pair "DF". Because collectDataFrmBuffer puts a space after
@@ -195,7 +188,7 @@ public class BufferProcessor {
                     {
                         for (int ArrCount = 1; ArrCount < BuffArrArabic.length; ArrCount++)
                         {
-                            if (!BuffArrArabic[ArrCount].isEmpty() && BuffArrArabic[ArrCount].length() != 0)
+                            if (!BuffArrArabic[ArrCount].isEmpty())
                             {
                                 String[] SpaceArr = BuffArrArabic[ArrCount].split(" ");
 
@@ -215,8 +208,7 @@ public class BufferProcessor {
                                         {
                                             if (SpaceArr[spaceCount] != "")
                                             {
-                                                int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                                char myInt = (char) myNewInt;
+                                                int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
 
                                                 ArabicCampaigningMsgHexValue = ArabicCampaigningMsgHexValue+SpaceArr[spaceCount]+" ";
                                             }
@@ -338,10 +330,10 @@ public class BufferProcessor {
                                         // NumberFormatException to the outer catch. That ends
                                         // parsing of every later segment, and getData returns
                                         // "Exception --->" plus the message.
-                                        int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                        char myInt = (char) myNewInt;
+                                        int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                        char decodedChar = (char) byteValue;
 
-                                        CardNumber = CardNumber + myInt;
+                                        CardNumber = CardNumber + decodedChar;
                                     }
                                 }
 
@@ -377,10 +369,10 @@ public class BufferProcessor {
                                 {
                                     if (SpaceArr[spaceCount] != "")
                                     {
-                                        int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                        char myInt = (char) myNewInt;
+                                        int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                        char decodedChar = (char) byteValue;
 
-                                        TraceNumber = TraceNumber + myInt;
+                                        TraceNumber = TraceNumber + decodedChar;
                                     }
                                 }
 
@@ -401,10 +393,10 @@ public class BufferProcessor {
                                     {
                                         if (SpaceArr[spaceCount] != "")
                                         {
-                                            int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                            char myInt = (char) myNewInt;
+                                            int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                            char decodedChar = (char) byteValue;
 
-                                            EnglishCampaigningMsg = EnglishCampaigningMsg + myInt;
+                                            EnglishCampaigningMsg = EnglishCampaigningMsg + decodedChar;
                                         }
                                     }
 
@@ -461,10 +453,10 @@ public class BufferProcessor {
                                     {
                                         if (SpaceArr[spaceCount] != "")
                                         {
-                                            int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                            char myInt = (char) myNewInt;
+                                            int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                            char decodedChar = (char) byteValue;
 
-                                            Bank_ID = Bank_ID + myInt;
+                                            Bank_ID = Bank_ID + decodedChar;
                                         }
                                     }
 
@@ -489,10 +481,10 @@ public class BufferProcessor {
                                     {
                                         if (SpaceArr[spaceCount] != "")
                                         {
-                                            int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                            char myInt = (char) myNewInt;
+                                            int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                            char decodedChar = (char) byteValue;
 
-                                            MCC = MCC + myInt;
+                                            MCC = MCC + decodedChar;
                                         }
                                     }
 
@@ -515,10 +507,10 @@ public class BufferProcessor {
                                     {
                                         if (SpaceArr[spaceCount] != "")
                                         {
-                                            int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                            char myInt = (char) myNewInt;
+                                            int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                            char decodedChar = (char) byteValue;
 
-                                            Transaction_Sent_and_Receive_time = Transaction_Sent_and_Receive_time + myInt;
+                                            Transaction_Sent_and_Receive_time = Transaction_Sent_and_Receive_time + decodedChar;
                                         }
                                     }
 
@@ -552,10 +544,10 @@ public class BufferProcessor {
                                         {
                                             if (SpaceArr[spaceCount] != "")
                                             {
-                                                int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                                char myInt = (char) myNewInt;
+                                                int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                                char decodedChar = (char) byteValue;
 
-                                                otherInfo = otherInfo + myInt;
+                                                otherInfo = otherInfo + decodedChar;
                                             }
                                         }
                                         catch (Exception ex)
@@ -588,7 +580,7 @@ public class BufferProcessor {
                                                 // as AID.
                                                 if (POS_Entry_Mode.equalsIgnoreCase("SWIPED") || POS_Entry_Mode.equalsIgnoreCase("KEYED ")) {
                                                     verificationMethod = otherInfoArr[2];
-                                                    Log.e("Verfi 1", "Reciept1" + verificationMethod.toString());
+                                                    Log.e("Verfi 1", "Reciept1" + verificationMethod);
                                                 }
                                                 else
                                                 {
@@ -683,10 +675,10 @@ public class BufferProcessor {
 
                                 for (int spaceCount = 3; spaceCount < SpaceArr.length; spaceCount++) {
                                     if (SpaceArr[spaceCount] != "") {
-                                        int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                        char myInt = (char) myNewInt;
+                                        int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                        char decodedChar = (char) byteValue;
 
-                                        RRN = RRN + myInt;
+                                        RRN = RRN + decodedChar;
                                     }
                                 }
 
@@ -703,10 +695,10 @@ public class BufferProcessor {
                                 {
                                     if (SpaceArr[spaceCount] != "")
                                     {
-                                        int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                        char myInt = (char) myNewInt;
+                                        int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                        char decodedChar = (char) byteValue;
 
-                                        cardSchemeId = cardSchemeId + myInt;
+                                        cardSchemeId = cardSchemeId + decodedChar;
                                     }
                                 }
 
@@ -769,10 +761,10 @@ public class BufferProcessor {
                                     // never reaches AuthResponse.
                                     if (SpaceArr[spaceCount] != "" && !SpaceArr[spaceCount].equals("00"))
                                     {
-                                        int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                        char myInt = (char) myNewInt;
+                                        int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                        char decodedChar = (char) byteValue;
 
-                                        AuthResponse = AuthResponse + myInt;
+                                        AuthResponse = AuthResponse + decodedChar;
                                     }
                                 }
 
@@ -787,10 +779,10 @@ public class BufferProcessor {
 
                                 for (int spaceCount = 3; spaceCount < SpaceArr.length; spaceCount++) {
                                     if (SpaceArr[spaceCount] != "") {
-                                        int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                        char myInt = (char) myNewInt;
+                                        int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                        char decodedChar = (char) byteValue;
 
-                                        ResponseCode = ResponseCode + myInt;
+                                        ResponseCode = ResponseCode + decodedChar;
                                     }
                                 }
 
@@ -804,23 +796,23 @@ public class BufferProcessor {
 
                                 TerminalID = "";
 
-                                int ii=1;
+                                int bytePosition=1;
                                 for (int spaceCount = 3; spaceCount < SpaceArr.length; spaceCount++)
                                 {
                                     try
                                     {
-                                        // Only the first 16 value bytes are kept. ii counts every
+                                        // Only the first 16 value bytes are kept. bytePosition counts every
                                         // position, including bytes whose parse failed, so a bad
                                         // byte still uses up one of the 16.
-                                        if(ii<=16)
+                                        if(bytePosition<=16)
                                         {
-                                            int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                            char myInt = (char) myNewInt;
-                                            TerminalID = TerminalID + myInt;
+                                            int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                            char decodedChar = (char) byteValue;
+                                            TerminalID = TerminalID + decodedChar;
                                         }
 
-                                        ii++;
-                                    }catch (Throwable b)
+                                        bytePosition++;
+                                    }catch (Throwable ex)
                                     {
 
                                     }
@@ -841,22 +833,22 @@ public class BufferProcessor {
                                 TerminalID = "";
 
 
-                                int ii=1;
+                                int bytePosition=1;
                                 for (int spaceCount = 3; spaceCount < SpaceArr.length; spaceCount++)
                                 {
 
                                     try
                                     {
-                                        if(ii<=16)
+                                        if(bytePosition<=16)
                                         {
 
-                                            int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                            char myInt = (char) myNewInt;
+                                            int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                            char decodedChar = (char) byteValue;
 
-                                            TerminalID = TerminalID + myInt;
+                                            TerminalID = TerminalID + decodedChar;
                                         }
 
-                                        ii++;
+                                        bytePosition++;
                                     }catch (Exception ex)
                                     {
 
@@ -878,10 +870,10 @@ public class BufferProcessor {
                                 {
                                     if (SpaceArr[spaceCount] != "")
                                     {
-                                        int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                        char myInt = (char) myNewInt;
+                                        int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                        char decodedChar = (char) byteValue;
 
-                                        MerchantID = MerchantID + myInt;
+                                        MerchantID = MerchantID + decodedChar;
                                     }
                                 }
 
@@ -897,10 +889,10 @@ public class BufferProcessor {
                                 {
                                     if (SpaceArr[spaceCount] != "")
                                     {
-                                        int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                        char myInt = (char) myNewInt;
+                                        int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                        char decodedChar = (char) byteValue;
 
-                                        AdditinalAmount = AdditinalAmount + myInt;
+                                        AdditinalAmount = AdditinalAmount + decodedChar;
                                     }
                                 }
 
@@ -911,7 +903,7 @@ public class BufferProcessor {
                             {
 
                                 ECRNumber = "";
-                                int TempCount = 0;
+                                int byteCount = 0;
 
                                 for (int spaceCount = 3; spaceCount < SpaceArr.length; spaceCount++)
                                 {
@@ -920,14 +912,14 @@ public class BufferProcessor {
 
                                         // Only the first 16 non-empty value bytes are kept. Later
                                         // bytes are counted but ignored.
-                                        if (TempCount < 16)
+                                        if (byteCount < 16)
                                         {
-                                            int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                            char myInt = (char) myNewInt;
+                                            int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                            char decodedChar = (char) byteValue;
 
-                                            ECRNumber = ECRNumber + myInt;
+                                            ECRNumber = ECRNumber + decodedChar;
                                         }
-                                        TempCount++;
+                                        byteCount++;
                                     }
                                 }
 
@@ -939,19 +931,19 @@ public class BufferProcessor {
                             {
 
                                 TransType = "";
-                                int TempCount = 0;
+                                int byteCount = 0;
 
                                 for (int spaceCount = 3; spaceCount < SpaceArr.length; spaceCount++)
                                 {
                                     if (SpaceArr[spaceCount] != "")
                                     {
 
-                                        if (TempCount < 16)
+                                        if (byteCount < 16)
                                         {
-                                            int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                            char myInt = (char) myNewInt;
+                                            int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                            char decodedChar = (char) byteValue;
 
-                                            TransType = TransType + myInt;
+                                            TransType = TransType + decodedChar;
                                         }
 
                                         if (TransType.equals("200000")) {
@@ -963,7 +955,7 @@ public class BufferProcessor {
                                         }
 
 
-                                        TempCount++;}
+                                        byteCount++;}
                                 }
                                 if (TransType.equals("200000")) {
 
@@ -1001,10 +993,10 @@ public class BufferProcessor {
                                     {
                                         for (; spaceCount < SpaceArr.length; spaceCount++) {
                                             if (SpaceArr[spaceCount] != "") {
-                                                int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                                char myInt = (char) myNewInt;
+                                                int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                                char decodedChar = (char) byteValue;
 
-                                                MerchantINFO = MerchantINFO + myInt;
+                                                MerchantINFO = MerchantINFO + decodedChar;
                                                 merchantInfoHexValue = merchantInfoHexValue + SpaceArr[spaceCount] + " ";
                                             }
                                         }
@@ -1043,10 +1035,10 @@ public class BufferProcessor {
 
                                 for (; spaceCount < SpaceArr.length; spaceCount++) {
                                     if (SpaceArr[spaceCount] != "") {
-                                        int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                        char myInt = (char) myNewInt;
+                                        int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                        char decodedChar = (char) byteValue;
 
-                                        ReconcilliationRequest = ReconcilliationRequest + myInt;
+                                        ReconcilliationRequest = ReconcilliationRequest + decodedChar;
                                     }
                                 }
 
@@ -1074,10 +1066,10 @@ public class BufferProcessor {
 
                                 for (; spaceCount < SpaceArr.length; spaceCount++) {
                                     if (SpaceArr[spaceCount] != "") {
-                                        int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                        char myInt = (char) myNewInt;
+                                        int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                        char decodedChar = (char) byteValue;
 
-                                        ReconciliationResponse = ReconciliationResponse + myInt;
+                                        ReconciliationResponse = ReconciliationResponse + decodedChar;
                                     }
                                 }
 
@@ -1096,10 +1088,10 @@ public class BufferProcessor {
 
                                 for (; spaceCount < SpaceArr.length; spaceCount++) {
                                     if (SpaceArr[spaceCount] != "") {
-                                        int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                        char myInt = (char) myNewInt;
+                                        int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                        char decodedChar = (char) byteValue;
 
-                                        TerminalDetailsForReconciliation = TerminalDetailsForReconciliation + myInt;
+                                        TerminalDetailsForReconciliation = TerminalDetailsForReconciliation + decodedChar;
                                     }
                                 }
 
@@ -1121,10 +1113,10 @@ public class BufferProcessor {
 
                                 for (; spaceCount < SpaceArr.length; spaceCount++) {
                                     if (SpaceArr[spaceCount] != "") {
-                                        int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                        char myInt = (char) myNewInt;
+                                        int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                        char decodedChar = (char) byteValue;
 
-                                        TransactionTypeForMPOS = TransactionTypeForMPOS + myInt;
+                                        TransactionTypeForMPOS = TransactionTypeForMPOS + decodedChar;
                                     }
                                 }
 
@@ -1140,9 +1132,9 @@ public class BufferProcessor {
                                 {
                                     if (SpaceArr[spaceCount] != "")
                                     {
-                                        int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                        char myInt = (char) myNewInt;
-                                        TerminalSerialNumber = TerminalSerialNumber + myInt;
+                                        int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                        char decodedChar = (char) byteValue;
+                                        TerminalSerialNumber = TerminalSerialNumber + decodedChar;
                                     }
                                 }
 
@@ -1156,9 +1148,9 @@ public class BufferProcessor {
                                 {
                                     if (SpaceArr[spaceCount] != "")
                                     {
-                                        int myNewInt = Integer.parseInt(SpaceArr[spaceCount], 16);
-                                        char myInt = (char) myNewInt;
-                                        QR_Code_Data = QR_Code_Data + myInt;
+                                        int byteValue = Integer.parseInt(SpaceArr[spaceCount], 16);
+                                        char decodedChar = (char) byteValue;
+                                        QR_Code_Data = QR_Code_Data + decodedChar;
                                     }
                                 }
 
@@ -1172,9 +1164,7 @@ public class BufferProcessor {
 
                     // "Success" is returned even when no tag matched, so it does not mean any
                     // field was filled.
-                    String returnResult = "Success";
-
-                    return returnResult;
+                    return "Success";
 
                 }
 
@@ -1892,9 +1882,7 @@ public class BufferProcessor {
     public static void getMerchantDetails()
     {
 
-        String merchantInfoReplacedString="";
-
-        merchantInfoReplacedString= MerchantINFO.replace("|","#");
+        String merchantInfoReplacedString= MerchantINFO.replace("|","#");
 
         String[] merchantInfoArr = merchantInfoReplacedString.split("#");
 

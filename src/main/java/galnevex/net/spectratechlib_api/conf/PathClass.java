@@ -14,11 +14,7 @@ public class PathClass {
 	public static final String EXTERNAL_ROOTPATH = Environment.getExternalStorageDirectory().getPath() +"/"+ROOTDIR;
 	
 	public static final String getRootDir(){
-		String strRet = "";
-		
-		strRet = "spectratech_sp530demo";
-		
-		return strRet;
+		return "spectratech_sp530demo";
 	}
 	
 }

@@ -1052,7 +1052,7 @@ public class DataBaseAdapter {
     public List<ReconciliationDto> getAllPingUploadFailedRecRecords() {
         // Only rows whose merchant ping status is 0 are returned. Rows left at the default 2 are
         // excluded until updateLostTrxPingStatus moves them to 0.
-        String queryString = "SELECT * FROM " + DatabaseHandler.TABLE_RECONCILIATION_HISTORY + " WHERE " + DatabaseHandler.KEY_RECONCILIATION_UPLOAD_STATUS + " = " + "0";
+        String queryString = "SELECT * FROM " + DatabaseHandler.TABLE_RECONCILIATION_HISTORY + " WHERE " + DatabaseHandler.KEY_RECONCILIATION_UPLOAD_STATUS + " = 0";
         Logger.i(mclassName, "GET  REC PING UPLOAD FAILED COUNT QUERY " + queryString);
         ReconciliationDto reconciliationDto;
         List<ReconciliationDto> reconciliationDtoList = new ArrayList<>();
@@ -1102,7 +1102,7 @@ public class DataBaseAdapter {
     public synchronized List<ReconciliationDto> getAllGSDKReconUploadFailedRecRecords() {
         // Filters on the GSDK status column only. A reconciliation row already at 1 for the
         // merchant ping can still be returned here.
-        String queryString = "SELECT * FROM " + DatabaseHandler.TABLE_RECONCILIATION_HISTORY + " WHERE " + DatabaseHandler.KEY_RECONCILIATION_UPLOAD_GSDK_UPLOADSTATUS + " = " + "0";
+        String queryString = "SELECT * FROM " + DatabaseHandler.TABLE_RECONCILIATION_HISTORY + " WHERE " + DatabaseHandler.KEY_RECONCILIATION_UPLOAD_GSDK_UPLOADSTATUS + " = 0";
         Logger.i(TAG, "GET  REC PING UPLOAD FAILED COUNT QUERY " + queryString);
         ReconciliationDto reconciliationDto;
         List<ReconciliationDto> reconciliationDtoList = new ArrayList<>();
@@ -1155,7 +1155,7 @@ public class DataBaseAdapter {
         Cursor cursor = null;
         // queryString is only written to the log. The rows come from the parameterised db.query
         // call below.
-        String queryString = "SELECT * FROM " + DatabaseHandler.TABLE_RAW_BUFFER_HISTORY + " WHERE " + DatabaseHandler.KEY_RAW_BUFFER_UPLOAD_STATUS + " = " + "0";
+        String queryString = "SELECT * FROM " + DatabaseHandler.TABLE_RAW_BUFFER_HISTORY + " WHERE " + DatabaseHandler.KEY_RAW_BUFFER_UPLOAD_STATUS + " = 0";
         Logger.i(mclassName, "GET  RAW BUFFER PING UPLOAD FAILED COUNT QUERY " + queryString);
         RawBufferData rawBufferData;
         List<RawBufferData> rawBufferDataList = new ArrayList<>();
@@ -1207,7 +1207,7 @@ public class DataBaseAdapter {
      */
     public List<CardTransactionDetails> getAllPingUploadFailedRecords() {
         Cursor cursor = null;
-        String queryString = "SELECT * FROM TransactionHistory WHERE " + DatabaseHandler.KEY_PING_UPLOAD_STATUS + " = " + "0";
+        String queryString = "SELECT * FROM TransactionHistory WHERE " + DatabaseHandler.KEY_PING_UPLOAD_STATUS + " = 0";
         Logger.i(mclassName, "GET  CARD PING UPLOAD FAILED COUNT QUERY " + queryString);
         CardTransactionDetails transactionDetailObject;
         List<CardTransactionDetails> transactionDetailList = new ArrayList<>();
@@ -1224,7 +1224,7 @@ public class DataBaseAdapter {
                         transactionDetailObject.setCustomerPhoneNumber(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_CUSTOMER_PHONE_NUMBER)));
                         // addTransactionData never writes id, so rows it inserted hold NULL in
                         // this column.
-                        transactionDetailObject.set_id(cursor.getInt(cursor.getColumnIndex("id")));
+                        transactionDetailObject.set_id(cursor.getInt(cursor.getColumnIndex(DatabaseHandler.KEY_ID)));
                         transactionDetailObject.setTransactionPingMerchantBuffer(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_TRANSACTION_MERCHANT_PING_BUFFER)));
                         transactionDetailObject.setTransactionPingBuffer(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_TRANSACTION_PING_BUFFER)));
                         transactionDetailObject.setTransactionRequestDate_Time(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_TRXN_REQ_DATE_TIME)));
@@ -1268,9 +1268,9 @@ public class DataBaseAdapter {
 
                         // These columns are NULL for rows stored without CustomData, and on
                         // upgraded installs also for rows older than the columns.
-                        String customEditText1 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_1));
-                        String customEditText2 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_2));
-                        String customEditText3 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_3));
+                        String customField1 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_1));
+                        String customField2 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_2));
+                        String customField3 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_3));
 
 
                         // CustomData is rebuilt only when at least one of the three fields is
@@ -1278,9 +1278,8 @@ public class DataBaseAdapter {
                         // holding all three values, while (null, "", null) leaves it null. This
                         // matches addTransactionData, which writes nothing to these columns when
                         // CustomData is null.
-                        if ((((customEditText1 != null) && (!customEditText1.equals(""))) || ((customEditText2 != null) && (!customEditText2.equals(""))) || ((customEditText3 != null) && (!customEditText3.equals(""))))) {
-                            CustomData customData = new CustomData(customEditText1, customEditText2, customEditText3);
-                            transactionDetailObject.setCustomData(customData);
+                        if ((customField1 != null && !customField1.equals("")) || (customField2 != null && !customField2.equals("")) || (customField3 != null && !customField3.equals(""))) {
+                            transactionDetailObject.setCustomData(new CustomData(customField1, customField2, customField3));
                         } else {
                             transactionDetailObject.setCustomData(null);
                         }
@@ -1334,7 +1333,7 @@ public class DataBaseAdapter {
                         transactionDetailObject = new CardTransactionDetails();
                         transactionDetailObject.setCustomerEmailId(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_CUSTOMER_EMAIL_ID)));
                         transactionDetailObject.setCustomerPhoneNumber(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_CUSTOMER_PHONE_NUMBER)));
-                        transactionDetailObject.set_id(cursor.getInt(cursor.getColumnIndex("id")));
+                        transactionDetailObject.set_id(cursor.getInt(cursor.getColumnIndex(DatabaseHandler.KEY_ID)));
                         transactionDetailObject.setTransactionPingMerchantBuffer(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_TRANSACTION_MERCHANT_PING_BUFFER)));
                         transactionDetailObject.setTransactionPingBuffer(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_TRANSACTION_PING_BUFFER)));
                         transactionDetailObject.setTransactionRequestDate_Time(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_TRXN_REQ_DATE_TIME)));
@@ -1378,14 +1377,13 @@ public class DataBaseAdapter {
                         transactionDetailObject.setPAR(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_PAR)));
                         transactionDetailObject.setGsdkMid(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_MID)));
                         transactionDetailObject.setGsdkTid(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_TID)));
-                        String customEditText1 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_1));
-                        String customEditText2 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_2));
-                        String customEditText3 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_3));
+                        String customField1 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_1));
+                        String customField2 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_2));
+                        String customField3 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_3));
                         // Same rule as the ping list: at least one non-empty field is needed,
                         // otherwise CustomData is set to null.
-                        if ((((customEditText1 != null) && (!customEditText1.equals(""))) || ((customEditText2 != null) && (!customEditText2.equals(""))) || ((customEditText3 != null) && (!customEditText3.equals(""))))) {
-                            CustomData customData = new CustomData(customEditText1, customEditText2, customEditText3);
-                            transactionDetailObject.setCustomData(customData);
+                        if ((customField1 != null && !customField1.equals("")) || (customField2 != null && !customField2.equals("")) || (customField3 != null && !customField3.equals(""))) {
+                            transactionDetailObject.setCustomData(new CustomData(customField1, customField2, customField3));
                         } else {
                             transactionDetailObject.setCustomData(null);
                         }
@@ -1433,7 +1431,7 @@ public class DataBaseAdapter {
                 if (cursor.moveToLast()) {
                     transactionDetailObject = new TransactionData();
                     transactionDataForOutput = new TransactionDataForOutput();
-                        transactionDetailObject.set_id(cursor.getInt(cursor.getColumnIndex("id")));
+                        transactionDetailObject.set_id(cursor.getInt(cursor.getColumnIndex(DatabaseHandler.KEY_ID)));
                         transactionDetailObject.setTransactionRequestDate_Time(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_TRXN_REQ_DATE_TIME)));
                         transactionDetailObject.setBankID(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_BANK_ID)));
                         // The merchant id goes through Utils before it is handed out, so the
@@ -1474,14 +1472,13 @@ public class DataBaseAdapter {
                         transactionDetailObject.setECRReferenceNumber(Utils.getECRReferenceNumberFromDB(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_RRN))));
                         transactionDetailObject.setRemark(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_TRXN_REMARK)));
                         transactionDetailObject.setTipAmount(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_CARD_TIPS_AMOUNT)));
-                        String customEditText1 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_1));
-                        String customEditText2 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_2));
-                        String customEditText3 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_3));
+                        String customField1 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_1));
+                        String customField2 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_2));
+                        String customField3 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_3));
                         // Same rule for the last-transaction output: all three empty or NULL means
                         // no CustomData.
-                        if ((((customEditText1 != null) && (!customEditText1.equals(""))) || ((customEditText2 != null) && (!customEditText2.equals(""))) || ((customEditText3 != null) && (!customEditText3.equals(""))))) {
-                            CustomData customData = new CustomData(customEditText1, customEditText2, customEditText3);
-                            transactionDetailObject.setCustomData(customData);
+                        if ((customField1 != null && !customField1.equals("")) || (customField2 != null && !customField2.equals("")) || (customField3 != null && !customField3.equals(""))) {
+                            transactionDetailObject.setCustomData(new CustomData(customField1, customField2, customField3));
                         } else {
                             transactionDetailObject.setCustomData(null);
                         }
@@ -1526,7 +1523,7 @@ public class DataBaseAdapter {
                 if (cursor.moveToFirst()) {
                     do {
                         transactionDetailObject = new TransactionData();
-                        transactionDetailObject.set_id(cursor.getInt(cursor.getColumnIndex("id")));
+                        transactionDetailObject.set_id(cursor.getInt(cursor.getColumnIndex(DatabaseHandler.KEY_ID)));
                         transactionDetailObject.setTransactionRequestDate_Time(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_TRXN_REQ_DATE_TIME)));
                         transactionDetailObject.setBankID(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_BANK_ID)));
                         // Same Utils conversion of the stored merchant id as in
@@ -1564,14 +1561,13 @@ public class DataBaseAdapter {
                         transactionDetailObject.setRemark(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_TRXN_REMARK)));
                         transactionDetailObject.setTipAmount(cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_CARD_TIPS_AMOUNT)));
 
-                        String customEditText1 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_1));
-                        String customEditText2 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_2));
-                        String customEditText3 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_3));
+                        String customField1 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_1));
+                        String customField2 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_2));
+                        String customField3 = cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_GSDK_CUSTOM_DATA_3));
                         // Same non-empty test as the other readers, so every list reports the same
                         // CustomData for a row.
-                        if ((((customEditText1 != null) && (!customEditText1.equals(""))) || ((customEditText2 != null) && (!customEditText2.equals(""))) || ((customEditText3 != null) && (!customEditText3.equals(""))))) {
-                            CustomData customData = new CustomData(customEditText1, customEditText2, customEditText3);
-                            transactionDetailObject.setCustomData(customData);
+                        if ((customField1 != null && !customField1.equals("")) || (customField2 != null && !customField2.equals("")) || (customField3 != null && !customField3.equals(""))) {
+                            transactionDetailObject.setCustomData(new CustomData(customField1, customField2, customField3));
                         } else {
                             transactionDetailObject.setCustomData(null);
                         }
@@ -1618,15 +1614,15 @@ public class DataBaseAdapter {
     /**
      * This function update the GSDK reconciliation status to "1" in reconciliation table .
      *
-     * @param rrn
+     * @param recId
      */
-    public void updateReconTrxGSDKPingToSuccessStatus(@NonNull String rrn) {
+    public void updateReconTrxGSDKPingToSuccessStatus(@NonNull String recId) {
         try {
             ContentValues cv = new ContentValues();
             cv.put(DatabaseHandler.KEY_RECONCILIATION_UPLOAD_GSDK_UPLOADSTATUS, 1);
-            // Matches on RecId, not RecconciliationId. The rrn argument must hold the RecId value,
-            // and every row sharing it is updated.
-            db.update(DatabaseHandler.TABLE_RECONCILIATION_HISTORY, cv, DatabaseHandler.KEY_RECONCILIATION_ID + " =? ", new String[]{String.valueOf(rrn)});
+            // Matches on RecId, not RecconciliationId, and every row sharing it is
+            // updated.
+            db.update(DatabaseHandler.TABLE_RECONCILIATION_HISTORY, cv, DatabaseHandler.KEY_RECONCILIATION_ID + " =? ", new String[]{String.valueOf(recId)});
 
         } catch (Throwable t) {
             t.printStackTrace();
@@ -1711,16 +1707,16 @@ public class DataBaseAdapter {
     /**
      * This function update reconciliation status to "0" which are failed to upload the merchant ping upload
      *
-     * @param rrn
+     * @param recId
      */
-    public void updateReconTrxPingToFailStatus(@NonNull String rrn) {
+    public void updateReconTrxPingToFailStatus(@NonNull String recId) {
         Log.e("cash trx update", "to fail as 0");
         try {
             ContentValues cv = new ContentValues();
             cv.put(DatabaseHandler.KEY_RECONCILIATION_UPLOAD_STATUS, 0);
             // Sets status 0 for every reconciliation row with this RecId, so they are returned by
             // getAllPingUploadFailedRecRecords.
-            db.update(DatabaseHandler.TABLE_RECONCILIATION_HISTORY, cv, DatabaseHandler.KEY_RECONCILIATION_ID + " =? ", new String[]{String.valueOf(rrn)});
+            db.update(DatabaseHandler.TABLE_RECONCILIATION_HISTORY, cv, DatabaseHandler.KEY_RECONCILIATION_ID + " =? ", new String[]{String.valueOf(recId)});
 
         } catch (Throwable t) {
             t.printStackTrace();
@@ -1731,15 +1727,15 @@ public class DataBaseAdapter {
     /**
      * This fucntion will update reconciliation ping upload status to "1" which are successfully pinged to merchant
      *
-     * @param rrn
+     * @param recId
      */
-    public void updateReconTrxPingToSuccessStatus(@NonNull String rrn) {
+    public void updateReconTrxPingToSuccessStatus(@NonNull String recId) {
         try {
             ContentValues cv = new ContentValues();
             cv.put(DatabaseHandler.KEY_RECONCILIATION_UPLOAD_STATUS, 1);
             // Status 1 removes the rows from the failed list and from the reset in
             // updateLostTrxPingStatus.
-            db.update(DatabaseHandler.TABLE_RECONCILIATION_HISTORY, cv, DatabaseHandler.KEY_RECONCILIATION_ID + " =? ", new String[]{String.valueOf(rrn)});
+            db.update(DatabaseHandler.TABLE_RECONCILIATION_HISTORY, cv, DatabaseHandler.KEY_RECONCILIATION_ID + " =? ", new String[]{String.valueOf(recId)});
 
         } catch (Throwable t) {
             t.printStackTrace();

@@ -38,17 +38,17 @@ public class SettingActivity extends Activity {
         // Find version name & code
         String strVersion = m_context.getResources().getString(R.string.version_wcolon);
         String strBuild = m_context.getResources().getString(R.string.build_wcolon);
-        TextView tv = (TextView)m_mainll.findViewById(R.id.setting_versionname);
+        TextView tvVersionName = m_mainll.findViewById(R.id.setting_versionname);
         // Each field is filled only if the inflated layout contains it. A missing view is skipped
         // without error.
-        if (tv != null) {
+        if (tvVersionName != null) {
             String tmp = strVersion;
             String strVersionName = Tools.getVersionName(m_context);
             tmp += strVersionName;
-            tv.setText(tmp);
+            tvVersionName.setText(tmp);
         }
 
-        TextView tvVersionCode = (TextView)m_mainll.findViewById(R.id.setting_versioncode);
+        TextView tvVersionCode = m_mainll.findViewById(R.id.setting_versioncode);
         if (tvVersionCode != null) {
             // Appending "" turns the numeric build into text, e.g. 12 becomes "12".
             String strBuildVersion = Tools.getVersion(m_context) + "";
@@ -62,7 +62,7 @@ public class SettingActivity extends Activity {
 
         String strLibVersion = m_context.getResources().getString(R.string.version_lib_wcolon);
         String strLibBuild = m_context.getResources().getString(R.string.build_lib_wcolon);
-        TextView tvLibVersionName = (TextView)m_mainll.findViewById(R.id.setting_lib_versionname);
+        TextView tvLibVersionName = m_mainll.findViewById(R.id.setting_lib_versionname);
         if (tvLibVersionName != null) {
             String tmp = strLibVersion;
             String strLibVersionName = ApiAppMain.getVersionName();
@@ -70,7 +70,7 @@ public class SettingActivity extends Activity {
             tvLibVersionName.setText(tmp);
         }
 
-        TextView tvLibVersionCode = (TextView)m_mainll.findViewById(R.id.setting_lib_versioncode);
+        TextView tvLibVersionCode = m_mainll.findViewById(R.id.setting_lib_versioncode);
         if (tvLibVersionCode != null) {
             String strLibBuildVersion = ApiAppMain.getVersionCode() + "";
             if (strLibBuildVersion != null && !strLibBuildVersion.equals("")) {

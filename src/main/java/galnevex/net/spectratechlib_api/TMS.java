@@ -9,6 +9,7 @@ import com.spectratech.spectratechlib_ftp.FtpClientHelper;
 import com.spectratech.spectratechlib_ftp.data.Data_ftpClient;
 import com.spectratech.spectratechlib_ftp.data.Data_ftpdlObject;
 
+import galnevex.net.spectratechlib_api.services.FTPData;
 import galnevex.net.spectratechlib_api.utils.SharedPreference;
 
 import java.io.File;
@@ -40,10 +41,8 @@ class TMS {
         SharedPreference.setIsTmsFilesAvailableInLocal(false);
         SharedPreference.setIsReconPendingForTmsUpdate(false);
         SharedPreference.setTmsFileDownloadTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
-        TMSListFile tms=new TMSListFile();
-        tms.start();
-        TMSListFiles tmss=new TMSListFiles();
-        tmss.start();
+        new TMSListFile().start();
+        new TMSListFiles().start();
         isDownloadInProgress=true;
     }
 
@@ -73,8 +72,7 @@ class TMS {
             String path=relativePath+s;
             if (!isInsideRootPath(path))
                 continue;
-            Data_ftpdlObject x=new Data_ftpdlObject(path,list.size(),bForceDownload,null);
-            list.add(x);
+            list.add(new Data_ftpdlObject(path,list.size(),bForceDownload,null));
         }
         return list;
     }
@@ -126,14 +124,14 @@ class TMS {
     private String getTmsListFileString(){
         String strText=null;
         boolean bTmsListFileExist=isTmsListFileExist();
-        if (bTmsListFileExist==false)
+        if (!bTmsListFileExist)
             return strText;
         String tmsFileListpath=getLocalFullPathTmsListFile();
         File f=new File(tmsFileListpath);
         try (FileInputStream fis=new FileInputStream(f)) {
             strText=getFileString(fis);
         }
-        catch (IOException fnf){
+        catch (IOException e){
             strText=null;
         }
         return strText;
@@ -183,7 +181,7 @@ class TMS {
         boolean bRet=false;
         String localTmsFilepath=getLocalFullPathTmsListFile();
         File f=new File(localTmsFilepath);
-        if (f.exists()==true && f.length()>0){
+        if (f.exists() && f.length()>0){
             bRet=true;
         }
         return bRet;
@@ -253,7 +251,7 @@ class TMS {
     private void downloadTMSListFile(ArrayList<Data_ftpdlObject>dataFtpdlObjectList,int fileDownloadedConstant){
         FtpClientHelper instFtpClientHelper=FtpClientHelper.getInstance();
         Data_ftpClient dataFtpClient=new Data_ftpClient("ftp.tms.example",
-                21,
+                FTPData.PORT,
                 PASSIVEMODE,
                 "FTP_USERNAME","FTP_PASSWORD");
         isAnyFailedFile=false;
@@ -262,13 +260,12 @@ class TMS {
             dataFtpdlObjectList.get(i).m_cb_finishdl=new Callback<Object>() {
                 @Override
                 public Object call() throws Exception {
-                    Data_ftpdlObject object=(Data_ftpdlObject)
-                    getParameter();
-                    File file=new File(object.m_relative_pathlist);
+                    Data_ftpdlObject finishedObject=(Data_ftpdlObject) getParameter();
+                    File file=new File(finishedObject.m_relative_pathlist);
                     if (file.getName().equals("list.txt"))
                         return null;
-                    if (dataFtpdlObjectList.get(dataFtpdlObjectList.size()-1).m_id==object.m_id){
-                        if (object.m_bDownloadSuccess==true){
+                    if (dataFtpdlObjectList.get(dataFtpdlObjectList.size()-1).m_id==finishedObject.m_id){
+                        if (finishedObject.m_bDownloadSuccess){
                             Log.e("TMS TMS","full download success: "+file.getName());
                             isDownloadInProgress=false;
                             if(!isAnyFailedFile){
@@ -281,7 +278,7 @@ class TMS {
                             isAnyFailedFile=true;
                         }
                     }
-                    else if (object.m_bDownloadSuccess==true){
+                    else if (finishedObject.m_bDownloadSuccess){
                         Log.e("TMS TMS","download success..Cont.."+file.getName());
                     }
                     else{

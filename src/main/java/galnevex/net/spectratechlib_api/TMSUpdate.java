@@ -98,8 +98,7 @@ public class TMSUpdate {
         if (actualFile != null) {
             // split drops trailing empty strings, so "a\nb\n" gives 2. An empty filtered result
             // still gives 1, because "".split returns one element.
-            String[] split = actualFile.split("\n");
-            actualFileLength = split.length;
+            actualFileLength = actualFile.split("\n").length;
 
         }
 
@@ -175,14 +174,14 @@ public class TMSUpdate {
         }
         File directory = new File(fixFolderSlash(TMSUpdate.DEFAULTROOTPATH) + "/sp530");
         int presentFileLength = 0;
-        File[] files1 = directory.listFiles();
-        if (files1 != null) {
-            presentFileLength = files1.length;
+        File[] sp530Files = directory.listFiles();
+        if (sp530Files != null) {
+            presentFileLength = sp530Files.length;
         }
 
         // actualFileLength is 0 only when the list file could not be read. A list whose first key
         // is not SP530 still counts as one entry, per the split rule above.
-        if (actualFileLength == 0 || files1 == null || files1.length <= 0) {
+        if (actualFileLength == 0 || sp530Files == null || sp530Files.length <= 0) {
             if (!scheduleFTPDownload(context, downloaddate)) {
                 try {
                     FileUtils.deleteDirectory(new File(context.getExternalFilesDir(null).getPath() + "/" + "spectratech"));
@@ -311,8 +310,7 @@ public class TMSUpdate {
      */
     private boolean scheduleFTPDownload(Context mContext, String date) {
         try {
-            boolean b = SharedPreference.isForceTmsUpdate();
-            if (b)
+            if (SharedPreference.isForceTmsUpdate())
                 return false;
 
             AlarmManager alarmManager = (AlarmManager) mContext.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
@@ -423,7 +421,7 @@ public class TMSUpdate {
         File f = new File(tmsFileListpath);
         try (FileInputStream fis = new FileInputStream(f)) {
             strText = getFileString(fis);
-        } catch (IOException fnf) {
+        } catch (IOException e) {
             strText = null;
         }
         return strText;

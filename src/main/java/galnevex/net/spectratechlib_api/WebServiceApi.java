@@ -347,7 +347,7 @@ public class WebServiceApi {
                                     // uploaded file name.
                                     new DatabaseUploadStatusUpdateTask(listener, uploadDatabaseParams).execute();
                                 } else if (listener != null) {
-                                    listener.onError(new WebServiceError(-1, "Database upload failed", 0));
+                                    listener.onError(new WebServiceError(DatabaseUpload.ERROR_UNKNOWN_ERROR, "Database upload failed", 0));
                                 }
                             }
                         };
@@ -356,12 +356,12 @@ public class WebServiceApi {
                     } else {
                         Logger.e("TAG", "No ping to  uploading db file to server ");
                         if (listener != null)
-                            listener.onError(new WebServiceError(-2, "Database upload flag is disabled", 0));
+                            listener.onError(new WebServiceError(DatabaseUpload.ERROR_NO_FLAG_ENABLED, "Database upload flag is disabled", 0));
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
                     if (listener != null)
-                        listener.onError(new WebServiceError(-1, e.getMessage() + ": " + e.toString(), 0));
+                        listener.onError(new WebServiceError(DatabaseUpload.ERROR_UNKNOWN_ERROR, e.getMessage() + ": " + e.toString(), 0));
                 }
             }
         };

@@ -231,15 +231,15 @@ class WebServiceClass {
         postMap.put("SIGNATURE", cashTransationDetailsDto.getCashSignature());
         postMap.put("RECEIPT_BUFFER", cashTransationDetailsDto.getCashTransationBuffer());
 
-        Log.e("WebServiceClass", "Cash Transaction Buffer" + cashTransationDetailsDto.getCashTransationBuffer());
-        Log.e("WebServiceClass", "Cash Transaction PingMerchantBuffer" + SharedPreference.getMerchatBufferFromCardTrx());
+        Log.e(TAG, "Cash Transaction Buffer" + cashTransationDetailsDto.getCashTransationBuffer());
+        Log.e(TAG, "Cash Transaction PingMerchantBuffer" + SharedPreference.getMerchatBufferFromCardTrx());
         // The customer's signature and contact details stay out of the device log
-        Log.e("WebServiceClass", "Cash Signature and Contact details sent");
+        Log.e(TAG, "Cash Signature and Contact details sent");
 
         String sendBufferResult = service.postData("http://service-host.example:2325/WebService1.asmx/mPos_Trx_JSON_TEST1", postMap);
 
         if (TextUtils.isEmpty(sendBufferResult)) {
-            Log.e("WebServiceClass", "Exception: Data empty");
+            Log.e(TAG, "Exception: Data empty");
             throw new DataUnavailableException("Empty Data");
         } else {
             return new JSONObject(sendBufferResult);
@@ -267,14 +267,14 @@ class WebServiceClass {
         postMap.put("SIGNATURE", "");
         postMap.put("RECEIPT_BUFFER", "");
 
-        Log.e("WebServiceClass", "Cash Drawer Transaction Buffer" + cashTransationDetailsDto.getCashTransationBuffer());
-        Log.e("WebServiceClass", "Cash Drawer Transaction PingMerchantBuffer");
-        Log.e("WebServiceClass", "Cash Drawer Signature and Contact details sent");
+        Log.e(TAG, "Cash Drawer Transaction Buffer" + cashTransationDetailsDto.getCashTransationBuffer());
+        Log.e(TAG, "Cash Drawer Transaction PingMerchantBuffer");
+        Log.e(TAG, "Cash Drawer Signature and Contact details sent");
 
         String sendBufferResult = service.postData("http://service-host.example:2325/WebService1.asmx/mPos_Trx_JSON_TEST1", postMap);
 
         if (TextUtils.isEmpty(sendBufferResult)) {
-            Log.e("WebServiceClass", "Exception: Data empty");
+            Log.e(TAG, "Exception: Data empty");
             throw new DataUnavailableException("Empty Data");
         } else {
             return new JSONObject(sendBufferResult);
@@ -310,7 +310,7 @@ class WebServiceClass {
         String sendBufferResult = service.postData("http://service-host.example:2325/WebService1.asmx/Send_TRX_Raw_Buffer", postMap);
         AppLogger.Log("[Path: /WebServiceClass/postRawBuffer(), Line: #" + getLineNumber() + "]", "Raw Buffer Response: " + sendBufferResult);
         if (TextUtils.isEmpty(sendBufferResult)) {
-            Log.e("WebServiceClass", "Exception: Data empty");
+            Log.e(TAG, "Exception: Data empty");
             throw new DataUnavailableException("Empty Data");
         } else {
             return new JSONObject(sendBufferResult);

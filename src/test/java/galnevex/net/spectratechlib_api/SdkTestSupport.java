@@ -52,7 +52,7 @@ public final class SdkTestSupport {
         setStatic(SharedPreference.class, "sharedPreference", null);
         setStatic(SharedPreference.class, "sharedPreferences", null);
         setStatic(DataBaseAdapter.class, "mInstance", null);
-        setStatic(DatabaseUpload.class, "s_objConfigSvc", null);
+        setStatic(DatabaseUpload.class, "instance", null);
         setStatic(AppLogger.class, "appLogger", null);
         setStatic(GSDKCardTransactionUpload.class, "threadInstance", null);
         setStatic(GSDKReconciliationUpload.class, "threadInstance", null);

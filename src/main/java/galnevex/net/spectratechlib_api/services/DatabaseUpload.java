@@ -23,7 +23,7 @@ public class DatabaseUpload {
     public static final int ERROR_UNKNOWN_ERROR = -1;
     public static final int ERROR_NO_FLAG_ENABLED = -2;
 
-    private static DatabaseUpload s_objConfigSvc;
+    private static DatabaseUpload instance;
     private static final String TAG = "DatabaseUpload";
 
     private Context m_objContext;
@@ -41,10 +41,10 @@ public class DatabaseUpload {
     }
 
     public static DatabaseUpload getInstance(Context context) {
-        if (s_objConfigSvc == null) {
-            s_objConfigSvc = new DatabaseUpload(context);
+        if (instance == null) {
+            instance = new DatabaseUpload(context);
         }
-        return s_objConfigSvc;
+        return instance;
     }
 
     public synchronized void uploadFileToFtpServer(String databaseName, DatabaseUploadListener databaseUploadListener, DatabaseUploadProgressListener databaseUploadProgressListener) {
@@ -72,7 +72,7 @@ public class DatabaseUpload {
 
     private synchronized boolean uploadToFTPServer(final File file, final DatabaseUploadProgressListener progressListener) {
         boolean status = false;
-        FTPConnection connection = new FTPConnection("ftp-host.example", 21);
+        FTPConnection connection = new FTPConnection("ftp-host.example", FTPData.PORT);
         try {
             boolean ftpStatus = connection.connect("FTP_USERNAME", "FTP_PASSWORD", new FTPUploadProgressListener() {
                 @Override
@@ -83,7 +83,7 @@ public class DatabaseUpload {
                 }
             });
             if (ftpStatus) {
-                String targetFolderUrl = "MobileLogs" + "/" + "MPOS" + "/" + "SDK" + "/" + "Database";
+                String targetFolderUrl = FTPData.FTP_DATABASE_FILES;
                 String ftpFilename = getFTPFilename(SharedPreference.getUserDetails().getTerminalId());
                 boolean isUploaded = connection.upload(file.getAbsolutePath(), targetFolderUrl, ftpFilename);
                 if (isUploaded) {
@@ -131,9 +131,9 @@ public class DatabaseUpload {
     }
 
     // Delete the local database copy after the upload finished
-    private void deleteFile(File fileName) {
-        if (fileName.exists()) {
-            fileName.delete();
+    private void deleteFile(File file) {
+        if (file.exists()) {
+            file.delete();
         }
     }
 
@@ -153,8 +153,8 @@ public class DatabaseUpload {
 
 
     // FTP File Name
-    private String getFTPFilename(String strSerialNumber) {
-        return FTP_FILE_NAME + "_" + strSerialNumber + "_" + getLogFileTime(new Date()) + ".db";
+    private String getFTPFilename(String terminalId) {
+        return FTP_FILE_NAME + "_" + terminalId + "_" + getLogFileTime(new Date()) + ".db";
     }
 
     // Get Time for FTP File Name

@@ -13,7 +13,7 @@ import org.apache.commons.net.io.CopyStreamListener
  * Worker Class used to connect and upload files using FTP protocol
  */
 class FTPConnection(
-    private var ip: String,
+    private var host: String,
     private var port: Int
 ) : CopyStreamListener {
 
@@ -21,22 +21,22 @@ class FTPConnection(
 
     private lateinit var mFTPClient: FTPClient
 
-    private var FTPUploadProgressListener: FTPUploadProgressListener? = null
+    private var uploadProgressListener: FTPUploadProgressListener? = null
     private var isConnected = false
     private var isLoggedIn = false
 
     private var fileSize = 0L
     fun connect(username: String, password: String): Boolean {
         mFTPClient = FTPClient()
-        mFTPClient.connect(ip, port)
+        mFTPClient.connect(host, port)
         if (FTPReply.isPositiveCompletion(mFTPClient.replyCode)) {
             mFTPClient.copyStreamListener = this
-            val isLoggedIn = mFTPClient.login(username, password)
-            if (isLoggedIn) {
+            val loggedIn = mFTPClient.login(username, password)
+            if (loggedIn) {
                 // The server takes the file type only after the login
                 mFTPClient.setFileType(FTP.BINARY_FILE_TYPE)
                 mFTPClient.enterLocalPassiveMode()
-                return isLoggedIn
+                return loggedIn
             }
         }
 
@@ -48,10 +48,10 @@ class FTPConnection(
         ftpUploadProgressListener: FTPUploadProgressListener
     ): Boolean {
         try {
-            FTPUploadProgressListener = ftpUploadProgressListener
+            uploadProgressListener = ftpUploadProgressListener
             mFTPClient = FTPClient()
             mFTPClient.connectTimeout = 20 * 1000
-            mFTPClient.connect(ip, port)
+            mFTPClient.connect(host, port)
             if (FTPReply.isPositiveCompletion(mFTPClient.replyCode)) {
                 isConnected = true
                 mFTPClient.copyStreamListener = this
@@ -82,12 +82,12 @@ class FTPConnection(
             mFTPClient.makeDirectory(dest)
             mFTPClient.changeWorkingDirectory(dest)
             if (FTPReply.isPositiveCompletion(mFTPClient.replyCode)) {
-                Log.e(TAG,"Uploaded Started: $destFileName");
+                Log.e(TAG,"Uploaded Started: $destFileName")
                 status = mFTPClient.storeFile(destFileName, srcFileStream)
             }
 
             return status
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         } finally {
             srcFileStream?.close()
@@ -96,10 +96,8 @@ class FTPConnection(
     }
 
     override fun bytesTransferred(totalBytesTransferred: Long, bytesTransferred: Int, streamSize: Long) {
-        val percent = totalBytesTransferred * 100 / fileSize;
-        if (FTPUploadProgressListener != null) {
-            FTPUploadProgressListener?.onDataTransferred(percent.toInt());
-        }
+        val percent = totalBytesTransferred * 100 / fileSize
+        uploadProgressListener?.onDataTransferred(percent.toInt())
     }
 
     fun disconnect(): Boolean {
@@ -129,8 +127,8 @@ class FTPConnection(
         TODO("not implemented")
     }
 
-    fun removeDir(ftpPathBugReport: String) {
-        val removed = mFTPClient.removeDirectory(ftpPathBugReport)
+    fun removeDir(path: String) {
+        val removed = mFTPClient.removeDirectory(path)
 
         Log.e("Reply code", mFTPClient.replyCode.toString())
         if (removed) {

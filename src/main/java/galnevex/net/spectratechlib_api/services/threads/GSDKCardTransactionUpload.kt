@@ -97,11 +97,11 @@ class GSDKCardTransactionUpload private constructor(val context: Context) : Thre
                         // Missing TID/MID are filled from stored terminal settings onto the record
                         // itself. createJsonDataObject reads them from there, so this must come
                         // before it.
-                        if ((transactionDetail.gsdkTid == null || transactionDetail.gsdkTid.isEmpty())) {
+                        if (transactionDetail.gsdkTid == null || transactionDetail.gsdkTid.isEmpty()) {
                             transactionDetail.gsdkTid = SharedPreference.getTerminalId16()
                         }
 
-                        if ((transactionDetail.gsdkMid == null || transactionDetail.gsdkMid.isEmpty())) {
+                        if (transactionDetail.gsdkMid == null || transactionDetail.gsdkMid.isEmpty()) {
                             transactionDetail.gsdkMid = SharedPreference.getRetailerId()
                         }
 
@@ -212,7 +212,7 @@ class GSDKCardTransactionUpload private constructor(val context: Context) : Thre
         if (cardProductNameArb == null || cardProductNameArb == "") {
             arabicCardName = ""
         } else {
-            arabicCardName = Base64.encodeToString(cardProductNameArb.toString().toByteArray(), Base64.DEFAULT)
+            arabicCardName = Base64.encodeToString(cardProductNameArb.toByteArray(), Base64.DEFAULT)
         }
 
         var reconciliationId = transactionDetail.reconciliationId

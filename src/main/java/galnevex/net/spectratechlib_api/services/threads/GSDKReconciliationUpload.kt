@@ -73,9 +73,9 @@ class GSDKReconciliationUpload private constructor(val context: Context) : Threa
                         // The signature covers the trimmed TID and MID plus the exact JSON text
                         // sent as the body. Changing any one of these without the others breaks
                         // the HMAC check.
-                        val str = tid16 + mid + jsonObject.toString()
+                        val message = tid16 + mid + jsonObject.toString()
 
-                        var hmac = Utils.createHmac("HmacSHA256", secretKey.toByteArray(), str.toByteArray())
+                        var hmac = Utils.createHmac("HmacSHA256", secretKey.toByteArray(), message.toByteArray())
 
                         // Strips any line breaks from the HMAC so it fits in a single header
                         // value.
@@ -150,9 +150,8 @@ class GSDKReconciliationUpload private constructor(val context: Context) : Threa
     }
 
     private fun createReconJsonDataObject(reconDto: ReconciliationDto): GSDKReconciliationTransactionDetails {
-        var reconDate: String? = ""
         // With no stored time, the current time is used in yyyyMMddHHmmss form.
-        reconDate = if (reconDto.reconciliationTime == null || reconDto.reconciliationTime == "") {
+        val reconDate: String? = if (reconDto.reconciliationTime == null || reconDto.reconciliationTime == "") {
             val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH)
             sdf.format(Date())
         } else {
@@ -167,15 +166,13 @@ class GSDKReconciliationUpload private constructor(val context: Context) : Threa
         val tid: String = reconDto.terminalId
         val rid: String = reconDto.merchantId
 
-        val uniqueNumber: String = Utils.formatUTC("yyyyMMddHHmmss", reconDate)
+        val formattedReconDate: String = Utils.formatUTC("yyyyMMddHHmmss", reconDate)
 
-        val jsonObject = GSDKReconciliationTransactionDetails(
+        return GSDKReconciliationTransactionDetails(
 
             reconId!!,
-            reconId, tid, rid, uniqueNumber
+            reconId, tid, rid, formattedReconDate
         )
-
-        return jsonObject
     }
 
     companion object {

@@ -3,6 +3,7 @@ package galnevex.net.spectratechlib_api.utils
 import android.content.Context
 import android.util.Log
 import galnevex.net.spectratechlib_api.services.FTPConnection
+import galnevex.net.spectratechlib_api.services.FTPData
 import galnevex.net.spectratechlib_api.services.FTPUploadProgressListener
 import java.io.BufferedWriter
 import java.io.File
@@ -12,7 +13,6 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.jvm.JvmStatic
 
 class AppLogger private constructor(private var context: Context?, private var isPrintLogEnabled: Boolean) {
     companion object {
@@ -98,7 +98,7 @@ class AppLogger private constructor(private var context: Context?, private var i
     private val TAG = "AppLogger"
     private val LOCAL_FILE_EXT = ""
     private val FTP_FILE_EXT = ".log"
-    private val MAX_FILE_SIZE: Long = 512 * 1000.toLong() // 512 KB
+    private val MAX_FILE_SIZE: Long = 512 * 1000L // 512 KB
     private val PENDING_FILE_NAME = "pending"
     private val LOCAL_FILE_NAME = "dBzeUaxZaswYd18a22"
     private val FTP_FILE_NAME = "Android_MPOS_SDK"
@@ -107,7 +107,7 @@ class AppLogger private constructor(private var context: Context?, private var i
     private val dateFormat: DateFormat =
         SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH)
     private val ftpConnection =
-        FTPConnection("ftp.logs.example", 21)
+        FTPConnection("ftp.logs.example", FTPData.PORT)
 
     private var logFile: File? = null
     private var isLogFileCreated = false
@@ -256,7 +256,7 @@ class AppLogger private constructor(private var context: Context?, private var i
                                     //2. Send filtered file to ftp server
                                     val isSendSuccess = ftpConnection.upload(
                                         fileToUpload.absolutePath,
-                                        "MobileLogs/MPOS/SDK/TransactionLogs",
+                                        FTPData.FTP_PATH_BUG_REPORT,
                                         getFtpLogFileName(identifierValue)
                                     )
                                     //3. Check whether file send
@@ -346,7 +346,7 @@ class AppLogger private constructor(private var context: Context?, private var i
                                     //2. Send filtered file to ftp server
                                     val isSendSuccess = ftpConnection.upload(
                                         fileToUpload.absolutePath,
-                                        "MobileLogs/MPOS/SDK/TransactionLogs",
+                                        FTPData.FTP_PATH_BUG_REPORT,
                                         getFtpLogFileName(identifierValue)
                                     )
                                     //3. Check whether file send

@@ -12,15 +12,11 @@ public class Base64Converer {
     public static String toBase64(String message) throws UnsupportedEncodingException {
         byte[] data = message.getBytes("UTF-8");
         // DEFAULT wraps long output into lines and ends it with a newline.
-        String base64 = Base64.encodeToString(data, Base64.DEFAULT);
-
-        return base64;
+        return Base64.encodeToString(data, Base64.DEFAULT);
     }
 
     public static String toMessageString(String base64String) throws UnsupportedEncodingException {
         byte[] data = Base64.decode(base64String, Base64.DEFAULT);
-        String message = new String(data, "UTF-8");
-
-        return message;
+        return new String(data, "UTF-8");
     }
 }

@@ -58,22 +58,22 @@ class Cryptography {
 
         cipher.init(Cipher.DECRYPT_MODE, secret, ivSpec);
 
-        byte[] ciphertext = cipher.doFinal(stringToByteArray(cipherText));
+        byte[] plainBytes = cipher.doFinal(stringToByteArray(cipherText));
 
-        return byteArrayToString(ciphertext);
+        return byteArrayToString(plainBytes);
     }
 
     /**
      * Keeps only the low 8 bits of each char, so characters above U+00FF lose information. Null
      * input gives null.
      */
-    private static byte[] stringToByteArray(String stringArray) {
+    private static byte[] stringToByteArray(String text) {
 
         byte array[] = null;
-        if (stringArray != null) {
-            array = new byte[stringArray.length()];
-            for (int i = 0; i < stringArray.length(); i++) {
-                array[i] = (byte) stringArray.charAt(i);
+        if (text != null) {
+            array = new byte[text.length()];
+            for (int i = 0; i < text.length(); i++) {
+                array[i] = (byte) text.charAt(i);
             }
         }
         return array;
@@ -82,11 +82,11 @@ class Cryptography {
     private static String byteArrayToString(byte byteArray[]) {
         // Arrays.toString yields "[a, b, c]". The brackets are cut off, and each decimal piece is
         // parsed and cast to a char.
-        String stringArray = Arrays.toString(byteArray);
-        String[] split = stringArray.substring(1, stringArray.length() - 1).split(", ");
+        String listText = Arrays.toString(byteArray);
+        String[] split = listText.substring(1, listText.length() - 1).split(", ");
         StringBuilder stringBuilder = new StringBuilder();
-        for (String chars : split) {
-            stringBuilder.append((char) Double.parseDouble(chars.trim()));
+        for (String number : split) {
+            stringBuilder.append((char) Double.parseDouble(number.trim()));
         }
         return stringBuilder.toString();
     }

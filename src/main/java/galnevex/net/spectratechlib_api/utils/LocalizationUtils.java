@@ -39,9 +39,9 @@ public class LocalizationUtils {
 	}
 
 	// Inserts a dot before the last two digits
-	private String insertDot(String x) {
+	private String insertDot(String digits) {
 		// Needs at least two characters. Callers pad with %03d, so 5 becomes "005", then "0.05".
-		return x = x.substring(0, x.length() - 2) + "." + x.substring(x.length() - 2, x.length());
+		return digits.substring(0, digits.length() - 2) + "." + digits.substring(digits.length() - 2, digits.length());
 	}
 
 	// For Arabic Currency editText
@@ -338,19 +338,13 @@ public class LocalizationUtils {
 	// Converting dates to English  -- start
 
 	public String convertDatePickerDate(int dayOfMonth, int monthOfYear, int year) {
-		int YEAR = year;
-		int MONTH = monthOfYear;
-
-
-
 		// monthOfYear is zero-based, so 0 becomes "01". The output is day/month/year, for example
 		// "05/01/" followed by a four-digit year.
-		String month = String.format(Locale.ENGLISH, "%02d", MONTH + 1);
+		String month = String.format(Locale.ENGLISH, "%02d", monthOfYear + 1);
 		String day = String.format(Locale.ENGLISH, "%02d", dayOfMonth);
-		String year_str = String.format(Locale.ENGLISH, "%04d", YEAR);
+		String year_str = String.format(Locale.ENGLISH, "%04d", year);
 
-		String date = day + "/" + month + "/" + year_str;
-		return date;
+		return day + "/" + month + "/" + year_str;
 	}
 
 	public String convertEnglishDateTimeToArabic(String english) {

@@ -276,15 +276,15 @@ public class SharedPreference {
 
     public static String getMerchatBufferFromCardTrx() {
         // Stored as "<userId>&&<buffer>"; the buffer is only returned for the current user
-        String mer = sharedPreferences.getString("merchant_buffer","&&");
+        String storedBuffer = sharedPreferences.getString("merchant_buffer","&&");
         // The -1 limit keeps trailing empty strings, so the default "&&" splits into two empty
         // parts and "42&&" gives ["42", ""]. With "42&&A&&B" only "A" is returned.
-        String[] mer_arr = mer.split("&&",-1);
+        String[] parts = storedBuffer.split("&&",-1);
         // getUserDetails() throws if initiation has not run. An unset user id reads as "-", which
         // never matches the empty prefix of the default, so nothing is returned before a user is
         // stored.
-        if(mer_arr[0].equals(getUserDetails().getUserId())){
-            return mer_arr[1];
+        if(parts[0].equals(getUserDetails().getUserId())){
+            return parts[1];
          }
         return  "";
     }

@@ -98,7 +98,7 @@ public class Permissions extends Activity implements ActivityCompat.OnRequestPer
         }
         else
         {
-            ActivityCompat.requestPermissions(Permissions.this, permission, requestcode);
+            ActivityCompat.requestPermissions(this, permission, requestcode);
         }
     }
 
@@ -167,7 +167,6 @@ public class Permissions extends Activity implements ActivityCompat.OnRequestPer
                 for (Map.Entry<String, Integer> entry : deniedPermissions.entrySet())
                 {
                     String permission = entry.getKey();
-                    int value = entry.getValue();
 
 
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {

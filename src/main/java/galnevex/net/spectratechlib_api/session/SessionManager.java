@@ -22,37 +22,37 @@ import galnevex.net.spectratechlib_api.utils.Utils;
 
 public class SessionManager {
     /**
-     * an {@link int} — {@value}
+     * {@value}
      * <p>Restart(refresh) the session timer before it reach timeout it duration <p/>
      */
     public static final int REFRESH_SESSION_TIME = 100;
     /**
-     * an {@link int} — {@value}
+     * {@value}
      * <p>Pause the session timer.</p>
      */
     public static final int PAUSE_SESSION_TIME = 101;
     /**
-     * an {@link int} — {@value}
+     * {@value}
      * <p>Resume the session timer.</p>
      */
     public static final int RESUME_SESSION_TIME = 102;
     /**
-     * an {@link int} — {@value}
+     * {@value}
      * <p>Stop and kill the session.</p>
      */
     public static final int STOP_SESSION_TIMER = 103;
     /**
-     * an {@link int} — {@value}
+     * {@value}
      * <p>Validate the session state.</p>
      */
     public static final int IS_SESSION_ALIVE = 104;
     /**
-     * an {@link int} — {@value}
+     * {@value}
      * <p>Start the session timer.</p>
      */
     public static final int START_SESSION_TIMER = 105;
     /**
-     * an {@link int} — {@value}
+     * {@value}
      * <p> Called after session has timeout. </p>
      */
     public static final int SESSION_TIME_OUT = 106;
@@ -337,8 +337,8 @@ public class SessionManager {
                     if (sessionTimeoutListener != null) {
                         sessionTimeoutListener.onSessionTimeout();
                     }
-                    if (SessionManager.this.sessionListener != null) {
-                        SessionManager.this.sessionListener.onSessionTimeout();
+                    if (sessionListener != null) {
+                        sessionListener.onSessionTimeout();
                     }
                     break;
                 default:

@@ -5,13 +5,13 @@ package galnevex.net.spectratechlib_api.session;
  */
 public class SessionState {
 
-    private static volatile boolean IS_SESSSION_ALIVES = false;
+    private static volatile boolean sessionAlive = false;
 
     public static boolean IS_SESSSION_ALIVE() {
-        return IS_SESSSION_ALIVES;
+        return sessionAlive;
     }
 
-    public static void SET_IS_SESSSION_ALIVE(boolean IS_SESSSION_ALIVE) {
-        IS_SESSSION_ALIVES = IS_SESSSION_ALIVE;
+    public static void SET_IS_SESSSION_ALIVE(boolean isSessionAlive) {
+        sessionAlive = isSessionAlive;
     }
 }

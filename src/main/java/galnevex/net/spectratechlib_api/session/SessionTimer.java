@@ -64,9 +64,7 @@ class SessionTimer extends Timer {
     }
 
     public void stopSessionTimer() {
-        if (this != null) {
-            this.cancel();
-        }
+        cancel();
     }
 
     /**
